@@ -1,0 +1,56 @@
+package com.dd.mycar.http;
+
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.http.HttpHandler;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.io.File;
+
+public class HttpCommon {
+
+	private static HttpUtils_2 http;
+
+	private static HttpCommon hCommon;
+
+	private HttpHandler<String> handler = null;
+
+	static Gson gson;
+
+	public static HttpCommon getInstence() {
+		if (hCommon == null) {
+			hCommon = new HttpCommon();
+			http = new HttpUtils_2();
+			gson = new Gson();
+		}
+		return hCommon;
+	}
+
+	public <T> void getDataPost(String url, RequestParams parem,
+			RequestCallBack<String> callBack) {
+		http.configSoTimeout(5000);
+		http.configTimeout(5000);
+		http.configDefaultHttpCacheExpiry(0);
+		http.configCurrentHttpCacheExpiry(0);
+		handler = http.send(HttpRequest.HttpMethod.POST, url, parem, callBack);
+	}
+
+	public void getDataGet(String url, RequestCallBack<String> callBack) {
+		http.configSoTimeout(5000);
+		http.configTimeout(5000);
+		http.configDefaultHttpCacheExpiry(0);
+		http.configCurrentHttpCacheExpiry(0);
+		Log.e("123", url);
+		handler = http.send(HttpRequest.HttpMethod.GET, url, callBack);
+	}
+
+	public void upLoadFile(String filePath, RequestCallBack<String> callBack) {
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("file", new File(filePath));
+		http.send(HttpRequest.HttpMethod.POST, "", params, callBack);
+	}
+}

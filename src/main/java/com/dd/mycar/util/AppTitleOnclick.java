@@ -1,0 +1,8 @@
+package com.dd.mycar.util;
+
+/**
+ * Implementers put their own title click handling in setTitleOnClick.
+ */
+public interface AppTitleOnclick {
+    public void setTitleOnClick();
+}
