@@ -80,6 +80,9 @@ public class MaintainStoreActivity extends BaseActivity implements MaintainStore
     private String jyName;
     private String jyContent;
     private MaintainStorePresenter mPresenter;
+    public AutonaviLoactionListener locListener;
+    public LocationManagerProxy mAMapLocManager = null;
+    public Messenger uiMessenger;
 
 
     @Override

@@ -60,6 +60,9 @@ public class OtherStoreActivity extends BaseActivity implements OtherStoreView,
 	private Button act_storeselect_loadmore_btn;
 	private  LinearLayout store_carinfo_ll;
 	private  TextView act_otherstore_carinfo;
+	public AutonaviLoactionListener locListener;
+	public LocationManagerProxy mAMapLocManager = null;
+	public Messenger uiMessenger;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,0 +1,14 @@
+/**
+ * Stand-in for Umeng share's 微信 content (personal/view/PersonalCenterFragment).
+ */
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+
+    public WeiXinShareContent() {
+        super(SHARE_MEDIA.WEIXIN);
+    }
+}
