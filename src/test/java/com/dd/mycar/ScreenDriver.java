@@ -1,0 +1,140 @@
+package com.dd.mycar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dd.mycar.act.MainActivity;
+import com.dd.mycar.commondata.CommonData;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import launcher.Screen;
+
+/**
+ * Drives the app as a user would, against the backend stand-in: starts MainActivity, clicks, types,
+ * waits for replies, reads texts, toasts and the screens the app opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenDriver {
+
+    /** A device position among the stand-in's stores. */
+    public static final double LAT = 39.91, LNG = 116.40;
+
+    @Before
+    public void freshBackendAndSession() {
+        Backend.useAsProxy();
+        Backend.reset();
+        CommonData.USER_ID = null;
+        CommonData.carInfo = null;
+        CommonData.sInfo = null;
+        CommonData.style_id = null;
+        CommonData.list_by_part = null;
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(LAT);
+        here.setLongitude(LNG);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @After
+    public void releaseImageLoader() {
+        // The app initialises it once per process; each test gets a new Application.
+        ImageLoader.getInstance().destroy();
+    }
+
+    /** Opens the app and waits until the splash goes. */
+    protected MainActivity startApp() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.firstView.getVisibility() == View.GONE);
+        return main;
+    }
+
+    /** Logs in through the backend stand-in's own user store (for jobs that start logged in). */
+    protected String loggedInAs(String phone) {
+        CommonData.USER_ID = Backend.db().userIdFor(phone);
+        return CommonData.USER_ID;
+    }
+
+    protected void waitFor(BooleanSupplier condition) {
+        assertTrue("timed out waiting", Screen.idleUntil(condition, 10000));
+    }
+
+    /** Lets outstanding replies arrive. */
+    protected void settle() {
+        Screen.idleUntil(() -> false, 400);
+    }
+
+    protected void click(Activity a, int id) {
+        View v = a.findViewById(id);
+        assertNotNull("no view " + id, v);
+        assertTrue("cannot click " + v, v.performClick());
+        settle();
+    }
+
+    protected void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+        settle();
+    }
+
+    protected String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected List<String> texts(Activity a) {
+        return Screen.texts(a.getWindow().getDecorView());
+    }
+
+    protected List<String> texts(View v) {
+        return Screen.texts(v);
+    }
+
+    /** The text of the latest toast, plain or with the app's own toast view. */
+    protected String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) {
+            return null;
+        }
+        if (t.getView() != null) {
+            return String.join(" ", Screen.texts(t.getView()));
+        }
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The next activity the given one started, checked by class and opened. */
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return next;
+    }
+}
