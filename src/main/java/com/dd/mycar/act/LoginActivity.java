@@ -99,6 +99,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         img_name_delete.setOnClickListener(this);
         img_code_delete.setOnClickListener(this);
         tv_ar_my_text.setOnClickListener(this);
+        findViewById(R.id.btn_login_register).setOnClickListener(this);
+        findViewById(R.id.lin_login_forget_pwd).setOnClickListener(this);
         new Thread(new ThreadTimer()).start();
         layoutlogin.setOnkbdStateListener(kybdlistener);
 	}
@@ -152,6 +154,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             Intent intent=new Intent(this,AgreementActivity.class);
             startActivity(intent);
             break;
+		case R.id.btn_login_register://注册
+		    startActivityForResult(new Intent(this,RegisterActivity.class),0);
+		    break;
+		case R.id.lin_login_forget_pwd://忘记密码
+		    startActivity(new Intent(this,RegisterActivity.class).putExtra("flag",1));
+		    break;
 		default:
 			break;
 		}
