@@ -244,7 +244,7 @@ public class CarTypeActivity extends BaseActivity implements CarTypeView,
 				 } 
 			}
 			if(num!=0){
-				mListManufacturers.setSelection(num-1);
+				mListManufacturers.setSelection(num);
 			}else{
 				mListManufacturers.setSelection(0);
 			}
