@@ -99,7 +99,7 @@ public class PersonalMsgCenterAct extends BaseActivity implements
 					new TypeToken<BaseRes<List<PersonalMsg>>>() {}
 					.getType());
 			if(bRsp.getHead().getCode().equals("1001")){
-				if(bRsp.getData()!=null){
+				if(bRsp.getData()!=null&&bRsp.getData().size()>0){
 					list_msg=bRsp.getData();
 					if(list_msg!=null&&list_msg.size()>0){
 						list_msg.get(0).setSTATUS("0");
@@ -109,7 +109,7 @@ public class PersonalMsgCenterAct extends BaseActivity implements
 						ViewGroup.LayoutParams params=rListView.getLayoutParams();
 						params.height=getWindowManager()
 								.getDefaultDisplay().getHeight()
-								-rListView.getHeight()-rListView.getHeight()-100;
+								-aTitle.getHeight()-100;
 						rListView.setLayoutParams(params);
 					}else{
 						ToastCommon.showToast(this, "暂无消息！");
