@@ -685,6 +685,21 @@ public class Db {
         return list;
     }
 
+    /** Adds a message for the user, published now and unread; returns its MSG_ID. */
+    public synchronized String addMessage(String userId, String title, String content) {
+        Msg m = new Msg();
+        m.id = String.valueOf(nextMsg++);
+        m.msgId = String.valueOf(101 + messages(userId).size());
+        m.userId = userId;
+        m.title = title;
+        m.content = content;
+        m.type = "2";
+        m.pubTime = nowText();
+        m.status = "0";
+        msgs.put(m.id, m);
+        return m.msgId;
+    }
+
     /** A store's comments, newest first. */
     public synchronized List<Comment> comments(String shopId) {
         List<Comment> list = new ArrayList<Comment>();
