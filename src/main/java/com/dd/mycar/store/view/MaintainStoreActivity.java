@@ -285,7 +285,7 @@ public class MaintainStoreActivity extends BaseActivity implements MaintainStore
      * 设置listview（并算出距离）
      */
     @SuppressWarnings("deprecation")
-    private void setListdata(double lng1, double lat1) {
+    private void setListdata(double lat1, double lng1) {
         // addrPoint is read as "lat,lng". A value without a comma or with non-numeric parts
         // throws. Stores without a point get distance 0.
         for (int i = 0; i < infos.size(); i++) {

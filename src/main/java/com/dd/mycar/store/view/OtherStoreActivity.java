@@ -259,7 +259,7 @@ public class OtherStoreActivity extends BaseActivity implements OtherStoreView,
 		}
 	}
 	
-	private void setListdata(double lng1,double lat1){
+	private void setListdata(double lat1,double lng1){
 		// getShopAddrPoint is split as "lat,lng": "31.2,121.4" gives lat2 31.2 and lng2 121.4.
 		// Stores without a point get distance 0.
 		for (int i = 0; i < mInfos.size(); i++) {

@@ -321,7 +321,7 @@ public class StoreListFragment extends Fragment implements StoreListView,
 		}
 	}
 	
-	private void setListdata(double lng1,double lat1){
+	private void setListdata(double lat1,double lng1){
 		for (int i = 0; i < mInfos.size(); i++) {
 			StoreListInfo info = mInfos.get(i);
 			if (info.getAddrpoint() != null) {
