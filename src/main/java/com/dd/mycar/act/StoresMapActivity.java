@@ -10,7 +10,7 @@ import com.dd.mycar.R;
 import com.umeng.analytics.MobclickAgent;
 
 /**
- * 门店地图：extra "loc" is the store's point "lat,lng", shown as a marker on the map.
+ * 门店地图：extra "loc"为门店坐标"lat,lng"，在地图上标出
  */
 public class StoresMapActivity extends BaseActivity {
 

@@ -239,8 +239,8 @@ public class SelectCityDialog extends AlertDialog {
 		public void onTouchingLetterChanged(final String s) {
 			// Counts entries whose pinyin initial sorts below the touched letter. The +32 turns an
 			// uppercase ASCII letter into lowercase, so "C" (67) compares as "c" (99). For entries
-			// with initials a, a, b, c, touching C gives num = 3 and selects index 2. If nothing
-			// sorts below, index 0 is selected.
+			// with initials a, a, b, c, touching C gives num = 3 and selects index 3, the first c. If
+			// nothing sorts below, index 0 is selected.
 			int num = 0;
 			for (int i = 0; i < mMauStr.size(); i++) {
 				if ("a".equals(s)) {
@@ -253,7 +253,7 @@ public class SelectCityDialog extends AlertDialog {
 				}
 			}
 			if (num != 0) {
-				dialog_list.setSelection(num - 1);
+				dialog_list.setSelection(num);
 			} else {
 				dialog_list.setSelection(0);
 			}
