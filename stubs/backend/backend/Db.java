@@ -320,8 +320,6 @@ public class Db {
     private final Random random = new Random();
     private String version;
     private LocalDate seededOn;
-    /** The car series of the last searchToOtherGoods.do (searchToOtherGoodsForPage.do does not send one). */
-    String lastGoodsSeriesId;
     private int nextUser;
     private int nextCar;
     private int nextOrder;
@@ -396,7 +394,6 @@ public class Db {
         nextComment = 60001;
         nextCode = 1;
         version = seed.version;
-        lastGoodsSeriesId = null;
         seededOn = LocalDate.now();
         for (SeedComment c : seed.comments) {
             Comment k = new Comment();

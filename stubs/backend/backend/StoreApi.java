@@ -245,7 +245,6 @@ final class StoreApi {
     private Object goodsStores(Req r) {
         String classes = goodsClass(r.need("classesId", "服务类型不存在"));
         String seriesId = r.get("seriesId");
-        db.lastGoodsSeriesId = seriesId;
         List<Db.Store> all = new ArrayList<Db.Store>();
         for (Db.Store s : cityStores(r.need("cityId", "请选择城市"), r.get("area"))) {
             if (!db.goodsOf(s.id, classes).isEmpty()) {
@@ -262,6 +261,7 @@ final class StoreApi {
     /**
      * E21: a store's further goods ("0" paint, "1" rescue, as OtherStoreAdapter sends; 4 and 2 are
      * read as in E20): page n is goods (n+1)*3 to (n+2)*3-1, as a one-element list, or [] when none.
+     * No series comes with it, so they are priced for no particular series.
      */
     private Object moreGoods(Req r) {
         Db.Store s = store(r);
@@ -270,7 +270,7 @@ final class StoreApi {
         List<Db.Goods> goods = page(db.goodsOf(s.id, classes), r.page() + 1, GOODS_PAGE);
         JsonArray a = new JsonArray();
         if (!goods.isEmpty()) {
-            a.add(goodsStore(s, goods, db.lastGoodsSeriesId, false));
+            a.add(goodsStore(s, goods, null, false));
         }
         return a;
     }

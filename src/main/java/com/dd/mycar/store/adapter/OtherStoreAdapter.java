@@ -34,12 +34,12 @@ public class OtherStoreAdapter extends MvpAdapter {
 	private List<OtherStoreInfo> mInfos;
 	private Context mContext;
 	/**
-	 * A flagW of 1 or 2 picks the service type sent on show-more and the name extra; any other
+	 * A flagW of 4 or 2 picks the service type sent on show-more and the name extra; any other
 	 * value sends neither.
 	 */
 	private int flagW;
 	/**
-	 * One goods adapter is appended per bind, and updateView fetches them by store index.
+	 * The goods adapter last bound for each store, by store index, as updateView fetches them.
 	 */
 	private List<GoodsAdapter> adapters=new ArrayList<GoodsAdapter>();
 
@@ -57,6 +57,7 @@ public class OtherStoreAdapter extends MvpAdapter {
 		mInflater = LayoutInflater.from(mContext);
 		for (int i = 0; i < mInfos.size(); i++) {
 			showflags.add(0);
+			adapters.add(null);
 		}
 	}
 
@@ -148,7 +149,7 @@ public class OtherStoreAdapter extends MvpAdapter {
 		mHolder.item_goods_list.setAdapter(adapter);
 		// Sized after setAdapter so the measurement covers the new rows.
 		Utils.setListViewHeightBasedOnChildren(mHolder.item_goods_list);
-		adapters.add(adapter);
+		adapters.set(position, adapter);
 		mHolder.item_goods_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -158,7 +159,7 @@ public class OtherStoreAdapter extends MvpAdapter {
 				// captured above for this store.
 				Intent intent = new Intent(mContext, OrderDetailActivity.class);
 				intent.putExtra("flag", flagW);
-				if (flagW == 1) {
+				if (flagW == 4) {
 					intent.putExtra("name", "钣金喷漆");
 				}
 				if (flagW == 2) {
@@ -182,14 +183,14 @@ public class OtherStoreAdapter extends MvpAdapter {
 				// tap requests "0" and leaves 1.
 				int flag = showflags.get(position);
 
-				if (flagW == 1) {
+				if (flagW == 4) {
 					OnBtnMoreClick(mInfos.get(position).getGoods()
-							.get(position).getShop_id(), position, "0",
+							.get(0).getShop_id(), position, "0",
 							flag + "");
 				}
 				if (flagW == 2) {
 					OnBtnMoreClick(mInfos.get(position).getGoods()
-							.get(position).getShop_id(), position, "1",
+							.get(0).getShop_id(), position, "1",
 							flag + "");
 				}
 				showflags.remove(position);
