@@ -26,6 +26,8 @@ import com.dd.mycar.home.bean.HomeGoods;
 import com.dd.mycar.http.HttpCommon;
 import com.dd.mycar.mvp.MvpView;
 import com.dd.mycar.personal.view.MyCarPortActivity;
+import com.dd.mycar.util.NumberDeal;
+import com.dd.mycar.util.OrderStatues;
 import com.dd.mycar.util.ProgressView;
 import com.dd.mycar.util.ShareData;
 import com.dd.mycar.view.CustomRelativeLayout;
@@ -262,11 +264,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	            dismissProgress();
 	            //商品进入订单
                 Intent intent_order=new Intent(this,OrderDetailActivity.class);
-                if(hGoods.getClasses().equals("钣金喷漆"))
-                    intent_order.putExtra("flag", 1);
-                else
-                    intent_order.putExtra("flag", 2);
-                intent_order.putExtra("name",hGoods.getClasses());
+                intent_order.putExtra("flag", NumberDeal.perStringToInt(hGoods.getClasses()));
+                intent_order.putExtra("name",OrderStatues.getStatuesTitle(hGoods.getClasses()));
                 intent_order.putExtra("content", hGoods.getName());
                 intent_order.putExtra("goodsId", hGoods.getGoodsId());
                 intent_order.putExtra("price", hGoods.getMycarPrice());
@@ -275,6 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 intent_order.putExtra("shopName",hGoods.getShopName());
                 intent_order.putExtra("shopAdr",hGoods.getShopAddr());
                 intent_order.putExtra("shopId",hGoods.getShopId());
+                intent_order.putExtra("shopTel",hGoods.getShopTel());
 	            startActivity(intent_order);
 	            finish();
 	        }else{
