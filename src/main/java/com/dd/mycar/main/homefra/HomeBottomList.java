@@ -78,7 +78,15 @@ public class HomeBottomList extends LinearLayout implements View.OnClickListener
 	public void initData() {
 		sAdapter = new SaleGoodsAdapter(list_goods, context);
 		plv_sale.setAdapter(sAdapter);
-		plv_sale.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		plv_sale.setOnItemClickListener(onItemClick(context, list_goods));
+		plv_sale.setFocusable(false);
+	}
+
+	/**
+	 * 特卖商品的点击：未登录先登录，已登录进入订单填写（单品特卖列表同用）
+	 */
+	static AdapterView.OnItemClickListener onItemClick(final Context context, final List<HomeGoods> list_goods) {
+		return new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -108,8 +116,7 @@ public class HomeBottomList extends LinearLayout implements View.OnClickListener
 
 				context.startActivity(intent_order);
 			}
-		});
-		plv_sale.setFocusable(false);
+		};
 	}
 
 	private void getGoodsData() {
