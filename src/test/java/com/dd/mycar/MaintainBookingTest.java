@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.Adapter;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dd.mycar.act.CarInfoActivity;
@@ -26,7 +23,6 @@ import com.dd.mycar.unkeep.act.UnKeepActivity;
 import com.dd.mycar.unkeep.act.UnKeepSelectActivity;
 import com.dd.mycar.unkeep.act.UnKeepTimeActivity;
 import com.dd.mycar.util.ShareData;
-import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import org.junit.Test;
 
@@ -39,7 +35,6 @@ import java.util.Locale;
 
 import backend.Backend;
 import backend.Db;
-import hirondelle.date4j.DateTime;
 
 /**
  * 保养 for the seeded user's car (大众, 12000 km: the 10000 km plan): the plan, another plan, a day and
@@ -91,28 +86,6 @@ public class MaintainBookingTest extends ScreenDriver {
     private static int count(Activity a, int id) {
         Adapter ad = ((AbsListView) a.findViewById(id)).getAdapter();
         return ad == null ? 0 : ad.getCount();
-    }
-
-    /** The row as shown, scrolled to. */
-    private View row(AbsListView lv, int pos) {
-        if (pos < lv.getFirstVisiblePosition() || pos > lv.getLastVisiblePosition()) {
-            lv.setSelection(pos);
-            settle();
-        }
-        return lv.getChildAt(pos - lv.getFirstVisiblePosition());
-    }
-
-    private void tap(AbsListView lv, int pos) {
-        lv.performItemClick(row(lv, pos), pos, lv.getAdapter().getItemId(pos));
-        settle();
-    }
-
-    private static List<View> views(View v, List<View> out) {
-        out.add(v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            views(((ViewGroup) v).getChildAt(i), out);
-        }
-        return out;
     }
 
     private List<String> rowTexts(AbsListView lv) {
@@ -229,22 +202,7 @@ public class MaintainBookingTest extends ScreenDriver {
         waitFor(() -> text(time, R.id.tv_aut_today).equals(day(today)));
 
         click(time, R.id.lin_aut_calendar);
-        GridView month = null;
-        int pos = -1;
-        for (View v : views(dialog().getWindow().getDecorView(), new ArrayList<View>())) {
-            if (v instanceof GridView && ((GridView) v).getAdapter() instanceof CaldroidGridAdapter) {
-                List<DateTime> days = ((CaldroidGridAdapter) ((GridView) v).getAdapter()).getDatetimeList();
-                for (int i = 0; i < days.size(); i++) {
-                    DateTime d = days.get(i);
-                    if (days.get(15).getMonth() == today.getMonthValue() && d.getDay() == today.getDayOfMonth()
-                            && d.getMonth() == today.getMonthValue()) {
-                        month = (GridView) v;
-                        pos = i;
-                    }
-                }
-            }
-        }
-        tap(month, pos + 3);
+        pickDay(3);
         LocalDate picked = today.plusDays(3);
         waitFor(() -> text(time, R.id.tv_aut_today).equals(day(picked)));
         settle();
@@ -288,13 +246,7 @@ public class MaintainBookingTest extends ScreenDriver {
         }
 
         click(stores, R.id.table_rl2);
-        View areas = dialog().getWindow().getDecorView();
-        for (View v : views(areas, new ArrayList<View>())) {
-            if (v instanceof RadioButton && "城西区".equals(((RadioButton) v).getText().toString())) {
-                v.performClick();
-            }
-        }
-        assertTrue(areas.findViewById(R.id.btn_dn_sure).performClick());
+        pickArea("城西区");
         waitFor(() -> list.getAdapter().getCount() == 2);
         rows = rowTexts(list);
         assertTrue(rows.toString(), rows.get(0).contains("城西") && rows.get(1).contains("城西"));

@@ -12,12 +12,17 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dd.mycar.act.MainActivity;
 import com.dd.mycar.commondata.CommonData;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.roomorama.caldroid.CaldroidGridAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,10 +33,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import hirondelle.date4j.DateTime;
 import launcher.Screen;
 
 /**
@@ -136,5 +144,56 @@ public abstract class ScreenDriver {
         T next = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return next;
+    }
+
+    /** The row as shown, scrolled to. */
+    protected View row(AbsListView lv, int pos) {
+        if (pos < lv.getFirstVisiblePosition() || pos > lv.getLastVisiblePosition()) {
+            lv.setSelection(pos);
+            settle();
+        }
+        return lv.getChildAt(pos - lv.getFirstVisiblePosition());
+    }
+
+    protected void tap(AbsListView lv, int pos) {
+        lv.performItemClick(row(lv, pos), pos, lv.getAdapter().getItemId(pos));
+        settle();
+    }
+
+    protected static List<View> views(View v, List<View> out) {
+        out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            views(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** Taps the day this many days after today on this month's page of the open Caldroid dialog. */
+    protected void pickDay(int days) {
+        LocalDate today = LocalDate.now();
+        for (View v : views(dialog().getWindow().getDecorView(), new ArrayList<View>())) {
+            if (v instanceof GridView && ((GridView) v).getAdapter() instanceof CaldroidGridAdapter) {
+                List<DateTime> cells = ((CaldroidGridAdapter) ((GridView) v).getAdapter()).getDatetimeList();
+                for (int i = 0; i < cells.size() && cells.get(15).getMonth() == today.getMonthValue(); i++) {
+                    if (cells.get(i).getMonth() == today.getMonthValue() && cells.get(i).getDay() == today.getDayOfMonth()) {
+                        tap((GridView) v, i + days);
+                        return;
+                    }
+                }
+            }
+        }
+        throw new AssertionError("no calendar");
+    }
+
+    /** Ticks the district in the open area dialog and confirms. */
+    protected void pickArea(String name) {
+        View areas = dialog().getWindow().getDecorView();
+        for (View v : views(areas, new ArrayList<View>())) {
+            if (v instanceof RadioButton && name.equals(((RadioButton) v).getText().toString())) {
+                v.performClick();
+            }
+        }
+        assertTrue(areas.findViewById(R.id.btn_dn_sure).performClick());
+        settle();
     }
 }
