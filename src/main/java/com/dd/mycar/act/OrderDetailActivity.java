@@ -166,6 +166,7 @@ public class OrderDetailActivity extends BaseFragmentAct implements View.OnClick
         order_Center.oDetailItem.initData(goodsList);
         // 订单使用门店信息
         order_Center.initStoreData(shopName, shopAdr, price, shopTel);
+        order_Center.setFlagWhere(flagWhere);
         // 订单总价
         oPay_Line.initStoreData(price, price4s);
         neddprice = price;

@@ -163,10 +163,10 @@ public class CouponListAct extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Flag 0 makes the list view-only. Any other value, including the default -1, returns the
-		// chosen coupon's id, number and name with RESULT_OK and closes. The position indexes
-		// list_data, which is filled together with the adapter.
-		if (flagW != 0) {
+		// The default -1 (我的优惠券) makes the list view-only. Any other value, the order type
+		// from the order form, returns the chosen coupon's id, number and name with RESULT_OK and
+		// closes. The position indexes list_data, which is filled together with the adapter.
+		if (flagW != -1) {
 			Intent intent_Coupon = new Intent();
 			intent_Coupon.putExtra("coupon_id", list_data.get(position).getID());
 			intent_Coupon.putExtra("coupon_num", list_data.get(position)
