@@ -81,7 +81,7 @@ public class OrderListDetailAct extends BaseFragmentAct implements
 		ispay = intent.getBooleanExtra("ispay", true);
 		couponName = intent.getStringExtra("couponName");
 		couponNum = intent.getStringExtra("couponNum");
-		couponId = intent.getStringExtra("couponId");
+		coupon_id = intent.getStringExtra("couponId");
 		initView();
 		getOrderData();
 	}
