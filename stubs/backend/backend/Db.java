@@ -606,6 +606,36 @@ public class Db {
         setBooked(orderId, LocalDate.now().minusDays(1).format(DAY), null);
     }
 
+    /**
+     * Puts an unpaid ("2") maintenance order of the user's into the state as insertOrder.do leaves one:
+     * the store's 10000 km plan for the car style at a price, booked tomorrow 08:00 - 10:00 for 张三 at
+     * the user's phone, with the coupon (then used) or none.
+     */
+    public synchronized Order addOrder(String userId, String shopId, String stylesId, String totalPrice, String couponId) {
+        Order o = newOrder();
+        o.userId = userId;
+        o.shopId = shopId;
+        o.goodsId = store(shopId).maintainGoodsId;
+        o.types = "0";
+        o.date = LocalDate.now().plusDays(1).format(DAY) + " 00:00:00";
+        o.time = "08:00 - 10:00";
+        o.totalPrice = totalPrice;
+        o.fsprice = totalPrice;
+        o.addresseeName = "张三";
+        o.addresseeTel = user(userId).phone;
+        o.stylesId = stylesId;
+        o.comboId = stylesId + "_10000";
+        o.status = "2";
+        Coupon c = coupon(couponId);
+        o.money = Json.money(Double.parseDouble(totalPrice) - (c == null ? 0 : c.amount));
+        if (c != null) {
+            o.couponId = c.id;
+            c.status = "1";
+            c.orderId = o.id;
+        }
+        return o;
+    }
+
     private static final Pattern HHMM = Pattern.compile("(\\d{1,2}):(\\d{2})");
 
     /** The end of the booked time (the last HH:mm of the time text, or the end of the day). */

@@ -368,9 +368,6 @@ final class OrderApi {
         } catch (NumberFormatException e) {
             throw new ApiError("请给服务打分");
         }
-        if (score < 1 || score > 5) {
-            throw new ApiError("请给服务打分");
-        }
         if (!"4".equals(db.statusOf(o))) {
             throw new ApiError("该订单当前不能评价");
         }
