@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -113,10 +112,6 @@ public class OrdersTest extends ScreenDriver {
 
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).isShown();
-    }
-
-    private static void tap(AbsListView lv, int pos) {
-        lv.performItemClick(lv.getAdapter().getView(pos, null, lv), pos, pos);
     }
 
     @Test

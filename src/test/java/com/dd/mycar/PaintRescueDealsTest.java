@@ -12,6 +12,7 @@ import com.dd.mycar.act.LoginActivity;
 import com.dd.mycar.act.MainActivity;
 import com.dd.mycar.act.OrderDetailActivity;
 import com.dd.mycar.main.homefra.SingleGoodsSoldAct;
+import com.dd.mycar.order.view.CouponListAct;
 import com.dd.mycar.order.view.OrderPayAct;
 import com.dd.mycar.personal.view.MyCarPortActivity;
 import com.dd.mycar.store.view.OtherStoreActivity;
@@ -145,6 +146,8 @@ public class PaintRescueDealsTest extends ScreenDriver {
         assertTrue(form, form.contains("雷达救援 道路救援拖车（10公里内） " + store.name + " " + store.addr + " " + store.tel));
         long price = Math.round(db.goods("20111").template.price * store.priceFactor);
         assertEquals((price - 20) + ".0", text(order, R.id.tv_oci_price));
+        click(order, R.id.lin_oci_coupon);
+        assertEquals(2, next(order, CouponListAct.class).getIntent().getIntExtra("flag", -1));
 
         Db.Order o = submit(order, SEEDED);
         assertEquals("2", o.types);
