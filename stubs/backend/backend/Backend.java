@@ -7,13 +7,11 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
@@ -22,10 +20,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.zip.CRC32;
-import java.util.zip.DeflaterOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /**
  * The app names placeholder hosts (api.example, service.example, ...); with http.proxyHost/http.proxyPort
@@ -86,7 +80,7 @@ public final class Backend {
             s.setExecutor(pool);
             db = state;
             ROUTES.putAll(routes);
-            placeholder = png(120, 90, 0xD8D8D8);
+            placeholder = resource("placeholder.png");
             startDaemon(s);
             server = s;
             port = s.getAddress().getPort();
@@ -236,69 +230,24 @@ public final class Backend {
 
     /** A page of backend/pages, or null. */
     private static byte[] page(String name) throws IOException {
-        if (!name.matches("[A-Za-z0-9_-]+\\.html")) {
-            return null;
-        }
-        InputStream in = Backend.class.getResourceAsStream("/backend/pages/" + name);
+        return name.matches("[A-Za-z0-9_-]+\\.html") ? resource("pages/" + name) : null;
+    }
+
+    /** A file of backend/ on the class path, or null. */
+    private static byte[] resource(String name) throws IOException {
+        InputStream in = Backend.class.getResourceAsStream("/backend/" + name);
         if (in == null) {
             return null;
         }
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int k;
-            while ((k = in.read(buf)) > 0) {
-                out.write(buf, 0, k);
-            }
-            return out.toByteArray();
+            return in.readAllBytes();
         } finally {
             in.close();
         }
     }
 
-    /** The downloadable version file: a small zip holding a note of its version. */
-    private static byte[] versionFile(String version) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        ZipOutputStream zip = new ZipOutputStream(bytes);
-        zip.putNextEntry(new ZipEntry("version.txt"));
-        zip.write(("versionName=" + version + "\n").getBytes(StandardCharsets.UTF_8));
-        zip.closeEntry();
-        zip.close();
-        return bytes.toByteArray();
-    }
-
-    /** A w x h PNG of one RGB colour. */
-    static byte[] png(int w, int h, int rgb) throws IOException {
-        ByteArrayOutputStream raw = new ByteArrayOutputStream();
-        DeflaterOutputStream deflate = new DeflaterOutputStream(raw);
-        byte[] row = new byte[1 + w * 3];
-        for (int x = 0; x < w; x++) {
-            row[1 + x * 3] = (byte) (rgb >> 16);
-            row[2 + x * 3] = (byte) (rgb >> 8);
-            row[3 + x * 3] = (byte) rgb;
-        }
-        for (int y = 0; y < h; y++) {
-            deflate.write(row);
-        }
-        deflate.close();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        ByteBuffer ihdr = ByteBuffer.allocate(13);
-        ihdr.putInt(w).putInt(h).put((byte) 8).put((byte) 2).put((byte) 0).put((byte) 0).put((byte) 0);
-        chunk(out, "IHDR", ihdr.array());
-        chunk(out, "IDAT", raw.toByteArray());
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws IOException {
-        byte[] t = type.getBytes(StandardCharsets.US_ASCII);
-        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.write(t);
-        out.write(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
+    /** The downloadable version file: a placeholder holding a note of its version. */
+    private static byte[] versionFile(String version) {
+        return ("versionName=" + version + "\n").getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -28,11 +28,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
-import java.util.zip.ZipInputStream;
 
 import backend.Backend;
 import backend.Db;
@@ -125,10 +125,7 @@ public class SupportTest extends ScreenDriver {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.fromFile(new File(PathCommon.APK_PATH)), install.getData());
         assertFalse(dialog().isShowing());
-        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(PathCommon.APK_PATH))) {
-            zip.getNextEntry();
-            assertEquals("versionName=2.0\n", new String(zip.readAllBytes(), StandardCharsets.UTF_8));
-        }
+        assertEquals("versionName=2.0\n", new String(Files.readAllBytes(Paths.get(PathCommon.APK_PATH)), StandardCharsets.UTF_8));
     }
 
     @Test
