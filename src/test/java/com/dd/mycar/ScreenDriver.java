@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -21,6 +22,7 @@ import android.widget.Toast;
 
 import com.dd.mycar.act.MainActivity;
 import com.dd.mycar.commondata.CommonData;
+import com.lidroid.xutils.HttpUtils_2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 
@@ -33,9 +35,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -91,9 +95,23 @@ public abstract class ScreenDriver {
         assertTrue("timed out waiting", Screen.idleUntil(condition, 10000));
     }
 
-    /** Lets outstanding replies arrive. */
+    /** Lets outstanding replies arrive: at least 300 ms, and until no request of the app is under way. */
     protected void settle() {
-        Screen.idleUntil(() -> false, 400);
+        long start = System.currentTimeMillis();
+        assertTrue("requests still under way", Screen.idleUntil(
+                () -> System.currentTimeMillis() - start >= 300 && httpIdle(), 10000));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean httpIdle() {
+        try {
+            Field pool = HttpUtils_2.class.getDeclaredField("EXECUTOR");
+            pool.setAccessible(true);
+            ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(null);
+            return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected void click(Activity a, int id) {
