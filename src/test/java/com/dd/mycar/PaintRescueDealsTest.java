@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,6 +59,10 @@ public class PaintRescueDealsTest extends ScreenDriver {
         double store = Backend.db().store(g.shopId).priceFactor;
         return " " + g.template.name + " ￥" + Math.round(g.template.price * factor * store)
                 + " 4S店价 ￥" + Math.round(g.template.price4s * factor);
+    }
+
+    private static Drawable icon(View dealRow) {
+        return ((ImageView) dealRow.findViewById(R.id.imv_ihs_type)).getDrawable();
     }
 
     private String rowText(ListView lv, int pos) {
@@ -163,6 +169,10 @@ public class PaintRescueDealsTest extends ScreenDriver {
         Db.Deal deal = Backend.db().deal("502");
         Db.Store store = Backend.db().store(deal.shopId);
         assertTrue(rowText(deals, 3).contains(deal.name));
+        // the type icons from the app's assets: 保养 ("3") for the second deal, another for this 喷漆 one
+        assertTrue(rowText(deals, 1).contains(Backend.db().deal("501").name));
+        waitFor(() -> icon(row(deals, 1)) != null);
+        waitFor(() -> icon(row(deals, 3)) != null);
         tap(deals, 3);
         LoginActivity login = next(main, LoginActivity.class);
         assertEquals(3, login.getIntent().getIntExtra("flag", -1));
