@@ -147,6 +147,11 @@ public class MaintainBookingTest extends ScreenDriver {
         assertEquals("435", text(plan, R.id.tv_aup_price));
         assertEquals("710", text(plan, R.id.tv_aup_4s_price));
         assertEquals("半合成机油 10W-40", text(plan, R.id.tv_ipk_name));
+        assertEquals("非原厂10W-40 SL 4L", text(plan, R.id.tv_ipk_content));
+        MaintainStoreActivity stores = stores(slots(plan));
+        tap(list(stores, R.id.act_storeselect_listview), 0);
+        String form = String.join(" ", texts(next(stores, OrderDetailActivity.class)));
+        assertTrue(form, form.contains(" 服务项目 半合成机油 10W-40 非原厂10W-40 SL 4L 机油滤清器 "));
     }
 
     @Test

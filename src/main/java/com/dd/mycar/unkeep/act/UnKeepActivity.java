@@ -298,6 +298,11 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 			// again for the current combo.
 			defaultPartId = list_jy.get(position).getTspart().getPartId();
 			tv_jy_name.setText(list_jy.get(position).getTspart().getName());
+			if(list_jy.get(position).getTspart().getIsOem().equals("1")){
+				tv_jy_dis.setText("原厂"+list_jy.get(position).getTspart().getModel());
+			}else{
+				tv_jy_dis.setText("非原厂"+list_jy.get(position).getTspart().getModel());
+			}
 			getPriceData(defaultPartId);
 		}
 	}
