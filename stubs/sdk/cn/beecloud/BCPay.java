@@ -4,7 +4,8 @@
  * "FAIL" and a Chinese message saying that no payment was made. It also plays the WeChat plugin, so
  * the WeChat checks are true. No app code, setting or extra can turn it to paid: only the
  * package-private switch {@link #paid}, which only test code placed in package cn.beecloud (under
- * src/test/java) can set; then the answer is "SUCCESS".
+ * src/test/java) can set; then the answer is "SUCCESS". It keeps the amount last asked for, which
+ * such test code reads.
  */
 package cn.beecloud;
 
@@ -19,6 +20,9 @@ public class BCPay {
 
     /** Set by tests in this package only; never by stand-in or app code. */
     static boolean paid;
+
+    /** The amount of the latest payment request, in fen. */
+    static int totalFee;
 
     private static final BCPay INSTANCE = new BCPay();
     private static String wechatAppId;
@@ -44,20 +48,21 @@ public class BCPay {
 
     public void reqAliPaymentAsync(String title, int totalFee, String billNum,
             Map<String, String> optional, BCCallback callback) {
-        answer("支付宝", callback);
+        answer("支付宝", totalFee, callback);
     }
 
     public void reqWXPaymentAsync(String title, int totalFee, String billNum,
             Map<String, String> optional, BCCallback callback) {
-        answer("微信", callback);
+        answer("微信", totalFee, callback);
     }
 
     public void reqUnionPaymentAsync(String title, int totalFee, String billNum,
             Map<String, String> optional, BCCallback callback) {
-        answer("银联", callback);
+        answer("银联", totalFee, callback);
     }
 
-    private static void answer(String channel, final BCCallback callback) {
+    private static void answer(String channel, int fee, final BCCallback callback) {
+        totalFee = fee;
         final BCPayResult result = paid
                 ? new BCPayResult("SUCCESS", "", channel + "支付成功")
                 : new BCPayResult("FAIL", "未付款", channel + "支付不可用，本次没有付款");

@@ -1,6 +1,6 @@
 package cn.beecloud;
 
-/** Lets a test have the BeeCloud stand-in answer paid (and back to unpaid afterwards). */
+/** Lets a test have the BeeCloud stand-in answer paid (and back to unpaid afterwards), and read what it was asked. */
 public final class PaidBills {
 
     private PaidBills() {
@@ -8,5 +8,10 @@ public final class PaidBills {
 
     public static void set(boolean paid) {
         BCPay.paid = paid;
+    }
+
+    /** The amount of the latest payment request, in fen. */
+    public static int totalFee() {
+        return BCPay.totalFee;
     }
 }

@@ -114,13 +114,19 @@ public class OrdersTest extends ScreenDriver {
         return a.findViewById(id).isShown();
     }
 
+    /** The order code, the total, the coupon and what is to be paid, as the pay screen shows them. */
+    private List<String> amounts(OrderPayAct pay) {
+        return Arrays.asList(text(pay, R.id.payment_order_id), text(pay, R.id.need_pay_price),
+                text(pay, R.id.coup_pay_price), text(pay, R.id.last_pay_price));
+    }
+
     @Test
     public void anUnpaidOrderGoesUnpaidThenPaidFromItsDetailsWithItsCoupon() {
         Db.Order o = order("2", true);
         ordersTab();
         tapButton(0, R.id.pay_btn);
         OrderPayAct unpaid = next(main, OrderPayAct.class);
-        assertEquals(o.code, text(unpaid, R.id.payment_order_id));
+        assertEquals(Arrays.asList(o.code, "600.0", "50", "550.0"), amounts(unpaid));
         click(unpaid, R.id.btn_apl_pay);
         waitFor(() -> toast() != null && toast().startsWith("支付失败, 原因: 未付款"));
         click(unpaid, R.id.v_at_back);
@@ -129,24 +135,47 @@ public class OrdersTest extends ScreenDriver {
         OrderListDetailAct again = next(fail, OrderListDetailAct.class);
         waitFor(() -> texts(again).contains(store().name));
         assertTrue(shown(again, R.id.btn_oci_pay));
+        assertEquals("550.0", text(again, R.id.tv_aod_price));
         assertEquals("2", o.status);
 
         PaidBills.set(true);
         try {
-            OrderListDetailAct detail = details(0);
-            assertEquals("550.0", text(detail, R.id.tv_aod_price));
-            click(detail, R.id.btn_oci_pay);
-            OrderPayAct pay = next(detail, OrderPayAct.class);
-            assertEquals(Arrays.asList(o.code, "600.0", "50", "550.0"), Arrays.asList(text(pay, R.id.payment_order_id),
-                    text(pay, R.id.need_pay_price), text(pay, R.id.coup_pay_price), text(pay, R.id.last_pay_price)));
+            click(again, R.id.btn_oci_pay);
+            OrderPayAct pay = next(again, OrderPayAct.class);
+            assertEquals(Arrays.asList(o.code, "600.0", "50", "550.0"), amounts(pay));
             assertEquals(o.couponId, pay.getIntent().getStringExtra("coupon_id"));
             click(pay, R.id.rel_apl_zfb);
             click(pay, R.id.btn_apl_pay);
             waitFor(pay::isFinishing);
+            assertEquals(55000, PaidBills.totalFee());
             OrderPaySuccessAct paid = next(pay, OrderPaySuccessAct.class);
             assertEquals("3", o.status);
             assertEquals(Arrays.asList(store().name, o.payCode, "550.0"), Arrays.asList(text(paid, R.id.tv_apl_shop_name),
                     text(paid, R.id.tv_apl_shop_service), text(paid, R.id.tv_apl_pay_price)));
+            click(paid, R.id.btn_apl_detail);
+            OrderListDetailAct detail = next(paid, OrderListDetailAct.class);
+            waitFor(() -> texts(detail).contains(store().name));
+            assertEquals("550.0", text(detail, R.id.tv_aod_price));
+        } finally {
+            PaidBills.set(false);
+        }
+    }
+
+    @Test
+    public void anUnpaidOrderIsPaidFromTheListAfterItsCouponAndTheStoreCanBeCalled() {
+        order("2", true);
+        ordersTab();
+        PaidBills.set(true);
+        try {
+            tapButton(0, R.id.pay_btn);
+            OrderPayAct pay = next(main, OrderPayAct.class);
+            click(pay, R.id.btn_apl_pay);
+            waitFor(pay::isFinishing);
+            assertEquals(55000, PaidBills.totalFee());
+            OrderPaySuccessAct paid = next(pay, OrderPaySuccessAct.class);
+            assertEquals("550.0", text(paid, R.id.tv_apl_pay_price));
+            click(paid, R.id.btn_apl_tel);
+            assertEquals("tel:" + store().tel, shadowOf(paid).getNextStartedActivity().getDataString());
         } finally {
             PaidBills.set(false);
         }

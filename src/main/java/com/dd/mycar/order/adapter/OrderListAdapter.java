@@ -233,15 +233,15 @@ public class OrderListAdapter extends BaseAdapter {
 				// Without a coupon, the raw total string is shown unchanged.
 				mHolder.order_price.setText(tcInfo.getTotalPrice());
 				}
+				final String shown_price = mHolder.order_price.getText().toString();
 				// Listeners are set on every bind, so a recycled row's buttons act on the order it
 				// now shows.
 				mHolder.pay_btn.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						// Both "price" and "neddprice" carry the full total, not the
-						// coupon-reduced figure shown in the row. "brand" is absent when there is
-						// no CarInfo.
+						// "price" is the figure shown in the row, after any coupon; "neddprice"
+						// carries the full total. "brand" is absent when there is no CarInfo.
 						Intent intent=new Intent(mContext,OrderPayAct.class);
 						if (cinfo!=null) {
 							intent.putExtra("brand", cinfo.getBrandName());
@@ -249,7 +249,10 @@ public class OrderListAdapter extends BaseAdapter {
 						intent.putExtra("shopName", info.getComName());
 						intent.putExtra("buyerName", tcInfo.getAddresseeName());
 						intent.putExtra("buyerTel",tcInfo.getAddresseeTel());
-						intent.putExtra("price",tcInfo.getTotalPrice());
+						intent.putExtra("price",shown_price);
+						intent.putExtra("coup", info.getCouponNum());
+						intent.putExtra("coupon_id", info.getCouponId());
+						intent.putExtra("shopTel", info.getShopTel());
 						intent.putExtra("orderId", tcInfo.getOrderId());
 						intent.putExtra("goodsId", tcInfo.getGoodsId());
 						intent.putExtra("orderCode", tcInfo.getOrderCode());

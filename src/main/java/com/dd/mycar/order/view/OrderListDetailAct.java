@@ -421,11 +421,13 @@ public class OrderListDetailAct extends BaseFragmentAct implements
 	}
 
 	/**
-	 * Replaces this screen, carrying only the order id.
+	 * Replaces this screen, carrying the order id and its coupon.
 	 */
 	private void toPayFail() {
 		Intent intent_fail = new Intent(this, OrderPayFailAct.class);
 		intent_fail.putExtra("orderId", orderId);
+		intent_fail.putExtra("couponNum", coup);
+		intent_fail.putExtra("couponId", coupon_id);
 		startActivity(intent_fail);
 		finish();
 	}

@@ -369,6 +369,8 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, A
 			intent_success.putExtra("orderId", orderId);
 			intent_success.putExtra("status", status);
 			intent_success.putExtra("payCode",payCode);
+			intent_success.putExtra("couponNum", coup);
+			intent_success.putExtra("couponId", coupon_id);
 			startActivity(intent_success);
 			finish();
 		}
@@ -399,6 +401,8 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, A
    		
    		Intent intent_fail = new Intent(OrderPayAct.this, OrderPayFailAct.class);
 		intent_fail.putExtra("orderId", orderId);
+		intent_fail.putExtra("couponNum", coup);
+		intent_fail.putExtra("couponId", coupon_id);
 		startActivity(intent_fail);
 		finish();
 	}

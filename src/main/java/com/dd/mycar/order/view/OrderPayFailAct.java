@@ -69,6 +69,8 @@ public class OrderPayFailAct extends BaseActivity implements View.OnClickListene
                 // "6".
                 intent_o.putExtra("status","2");
                 intent_o.putExtra("ispay",false);
+                intent_o.putExtra("couponNum", getIntent().getStringExtra("couponNum"));
+                intent_o.putExtra("couponId", getIntent().getStringExtra("couponId"));
                 startActivity(intent_o);
                 finish();
                 break;

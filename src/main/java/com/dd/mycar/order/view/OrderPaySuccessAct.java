@@ -96,6 +96,8 @@ public class OrderPaySuccessAct extends BaseActivity implements View.OnClickList
                 Intent inten_deatil = new Intent(this, OrderListDetailAct.class);
                 inten_deatil.putExtra("orderId",orderId);
                 inten_deatil.putExtra("status","3");
+                inten_deatil.putExtra("couponNum", getIntent().getStringExtra("couponNum"));
+                inten_deatil.putExtra("couponId", getIntent().getStringExtra("couponId"));
                 startActivity(inten_deatil);
                 finish();
                 break;
