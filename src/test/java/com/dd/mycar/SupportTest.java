@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -110,6 +111,9 @@ public class SupportTest extends ScreenDriver {
         assertEquals("分享到", shadowOf(board).getTitle().toString());
         assertArrayEquals(new CharSequence[] {"微信", "微信朋友圈", "QQ空间", "新浪微博"}, shadowOf(board).getItems());
         assertTrue(texts(board.getWindow().getDecorView()).contains("我的车－开启智慧车生活"));
+        shadowOf(board).clickOnItem(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(board.isShowing());
     }
 
     @Test

@@ -8,6 +8,7 @@ package com.umeng.socialize.controller;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -46,7 +47,12 @@ public class UMSocialService {
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(activity)
                 .setTitle("分享到")
-                .setItems(names, null);
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
         if (title != null) {
             TextView titleView = new TextView(activity);
             int pad = (int) (16 * activity.getResources().getDisplayMetrics().density);
