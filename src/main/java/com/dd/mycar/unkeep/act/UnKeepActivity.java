@@ -298,12 +298,19 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 			// again for the current combo.
 			defaultPartId = list_jy.get(position).getTspart().getPartId();
 			tv_jy_name.setText(list_jy.get(position).getTspart().getName());
-			if(list_jy.get(position).getTspart().getIsOem().equals("1")){
-				tv_jy_dis.setText("原厂"+list_jy.get(position).getTspart().getModel());
-			}else{
-				tv_jy_dis.setText("非原厂"+list_jy.get(position).getTspart().getModel());
-			}
+			setJyDis(list_jy.get(position));
 			getPriceData(defaultPartId);
+		}
+	}
+	
+	/**
+	 * 机油描述：原厂 or 非原厂 before the part's model
+	 */
+	private void setJyDis(PartInfo info){
+		if(info.getTspart().getIsOem().equals("1")){
+			tv_jy_dis.setText("原厂"+info.getTspart().getModel());
+		}else{
+			tv_jy_dis.setText("非原厂"+info.getTspart().getModel());
 		}
 	}
 	
@@ -346,11 +353,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 								if(listInfos.get(i).getTbmaintain().getStatus().equals("更换")){
 									selectIsShow = true;
 									tv_jy_name.setText(listInfos.get(i).getTbmaintain().getMname());
-									if(listInfos.get(i).getTspart().getIsOem().equals("1")){
-										tv_jy_dis.setText("原厂"+listInfos.get(i).getTspart().getModel());
-									}else{
-										tv_jy_dis.setText("非原厂"+listInfos.get(i).getTspart().getModel());
-									}
+									setJyDis(listInfos.get(i));
 								}else{
 									// A default oil part that needs no change hides the oil panel
 									// and is counted among the parts in good condition instead.
