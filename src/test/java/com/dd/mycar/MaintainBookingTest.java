@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dd.mycar.act.CarInfoActivity;
-import com.dd.mycar.act.MainActivity;
 import com.dd.mycar.act.OrderDetailActivity;
 import com.dd.mycar.order.view.OrderPayAct;
-import com.dd.mycar.personal.view.MyCarPortActivity;
 import com.dd.mycar.store.view.MaintainStoreActivity;
 import com.dd.mycar.unkeep.act.UnKeepActivity;
 import com.dd.mycar.unkeep.act.UnKeepSelectActivity;
@@ -45,48 +41,6 @@ public class MaintainBookingTest extends ScreenDriver {
     /** The 10000 km plan with the default oil: oil 420 + oil filter 45 + air filter 80 + cabin filter 90. */
     private static final int PLAN = 635;
     private static final int PLAN_4S = 950;
-
-    /** 保养 on the home tab, the seeded user's car, its mileage: the smart plan. */
-    private UnKeepActivity plan() {
-        loggedInAs("13800138000");
-        MainActivity main = startApp();
-        click(main, R.id.lin_hc_by);
-        MyCarPortActivity garage = next(main, MyCarPortActivity.class);
-        waitFor(() -> count(garage, R.id.mycarport_listivew) > 0);
-        tap(list(garage, R.id.mycarport_listivew), 0);
-        CarInfoActivity car = next(garage, CarInfoActivity.class);
-        type(car, R.id.edit_aci_car_mil, "12000");
-        click(car, R.id.btn_aci_sure);
-        UnKeepActivity plan = next(car, UnKeepActivity.class);
-        waitFor(() -> !text(plan, R.id.tv_aup_price).isEmpty());
-        return plan;
-    }
-
-    /** From the plan to the day's slots. */
-    private UnKeepTimeActivity slots(UnKeepActivity plan) {
-        click(plan, R.id.btn_aup_go);
-        UnKeepTimeActivity time = next(plan, UnKeepTimeActivity.class);
-        waitFor(() -> count(time, R.id.plv_aut_time_list) > 0);
-        return time;
-    }
-
-    /** Tomorrow's 14:00 - 16:00 slot: the stores. */
-    private MaintainStoreActivity stores(UnKeepTimeActivity time) {
-        click(time, R.id.v_aut_right_arrow);
-        tap(list(time, R.id.plv_aut_time_list), 3);
-        MaintainStoreActivity stores = next(time, MaintainStoreActivity.class);
-        waitFor(() -> count(stores, R.id.act_storeselect_listview) > 0);
-        return stores;
-    }
-
-    private static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
-    }
-
-    private static int count(Activity a, int id) {
-        Adapter ad = ((AbsListView) a.findViewById(id)).getAdapter();
-        return ad == null ? 0 : ad.getCount();
-    }
 
     private List<String> rowTexts(AbsListView lv) {
         List<String> out = new ArrayList<String>();

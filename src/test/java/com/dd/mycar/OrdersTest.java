@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.dd.mycar.act.CarInfoActivity;
 import com.dd.mycar.act.MainActivity;
 import com.dd.mycar.act.OrderDetailActivity;
 import com.dd.mycar.act.StoresDetailActivity;
@@ -24,10 +23,7 @@ import com.dd.mycar.order.view.OrderPayFailAct;
 import com.dd.mycar.order.view.OrderPaySuccessAct;
 import com.dd.mycar.order.view.RefundOrderActivity;
 import com.dd.mycar.order.view.RefundOrderSuccessActivity;
-import com.dd.mycar.personal.view.MyCarPortActivity;
 import com.dd.mycar.store.view.MaintainStoreActivity;
-import com.dd.mycar.unkeep.act.UnKeepActivity;
-import com.dd.mycar.unkeep.act.UnKeepTimeActivity;
 import com.dd.pulltoref.lib.PullToRefreshListView;
 
 import org.junit.Test;
@@ -352,23 +348,8 @@ public class OrdersTest extends ScreenDriver {
 
     @Test
     public void theOrderFormTakesTheBestCouponOrNoneOrAnotherPickedAndTheOrderKeepsIt() {
-        loggedInAs(PHONE);
-        main = startApp();
-        click(main, R.id.lin_hc_by);
-        MyCarPortActivity garage = next(main, MyCarPortActivity.class);
-        tap(listOf(garage, R.id.mycarport_listivew), 0);
-        CarInfoActivity car = next(garage, CarInfoActivity.class);
-        type(car, R.id.edit_aci_car_mil, "12000");
-        click(car, R.id.btn_aci_sure);
-        UnKeepActivity plan = next(car, UnKeepActivity.class);
-        waitFor(() -> !text(plan, R.id.tv_aup_price).isEmpty());
-        click(plan, R.id.btn_aup_go);
-        UnKeepTimeActivity time = next(plan, UnKeepTimeActivity.class);
-        listOf(time, R.id.plv_aut_time_list);
-        click(time, R.id.v_aut_right_arrow);
-        tap(listOf(time, R.id.plv_aut_time_list), 3);
-        MaintainStoreActivity stores = next(time, MaintainStoreActivity.class);
-        tap(listOf(stores, R.id.act_storeselect_listview), 0);
+        MaintainStoreActivity stores = stores(slots(plan()));
+        tap(list(stores, R.id.act_storeselect_listview), 0);
         OrderDetailActivity form = next(stores, OrderDetailActivity.class);
         waitFor(() -> text(form, R.id.tv_oci_coupon).equals("保养专享券"));
         double price = Double.parseDouble(text(form, R.id.tv_oci_price)) + 50;

@@ -3,7 +3,6 @@ package com.dd.mycar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,10 +30,6 @@ import backend.Db;
 public class PaintRescueDealsTest extends ScreenDriver {
 
     private static final String SEEDED = "13800138000";
-
-    private static ListView list(Activity a, int id) {
-        return (ListView) a.findViewById(id);
-    }
 
     private static int count(ListView lv) {
         return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount();

@@ -15,13 +15,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dd.mycar.act.CarInfoActivity;
 import com.dd.mycar.act.MainActivity;
 import com.dd.mycar.commondata.CommonData;
+import com.dd.mycar.personal.view.MyCarPortActivity;
+import com.dd.mycar.store.view.MaintainStoreActivity;
+import com.dd.mycar.unkeep.act.UnKeepActivity;
+import com.dd.mycar.unkeep.act.UnKeepTimeActivity;
 import com.lidroid.xutils.HttpUtils_2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.roomorama.caldroid.CaldroidGridAdapter;
@@ -83,6 +90,48 @@ public abstract class ScreenDriver {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.firstView.getVisibility() == View.GONE);
         return main;
+    }
+
+    /** 保养 on the home tab, the seeded user's car, its mileage (12000 km): the smart plan. */
+    protected UnKeepActivity plan() {
+        loggedInAs("13800138000");
+        MainActivity main = startApp();
+        click(main, R.id.lin_hc_by);
+        MyCarPortActivity garage = next(main, MyCarPortActivity.class);
+        waitFor(() -> count(garage, R.id.mycarport_listivew) > 0);
+        tap(list(garage, R.id.mycarport_listivew), 0);
+        CarInfoActivity car = next(garage, CarInfoActivity.class);
+        type(car, R.id.edit_aci_car_mil, "12000");
+        click(car, R.id.btn_aci_sure);
+        UnKeepActivity plan = next(car, UnKeepActivity.class);
+        waitFor(() -> !text(plan, R.id.tv_aup_price).isEmpty());
+        return plan;
+    }
+
+    /** From the plan to the day's slots. */
+    protected UnKeepTimeActivity slots(UnKeepActivity plan) {
+        click(plan, R.id.btn_aup_go);
+        UnKeepTimeActivity time = next(plan, UnKeepTimeActivity.class);
+        waitFor(() -> count(time, R.id.plv_aut_time_list) > 0);
+        return time;
+    }
+
+    /** Tomorrow's 14:00 - 16:00 slot: the stores. */
+    protected MaintainStoreActivity stores(UnKeepTimeActivity time) {
+        click(time, R.id.v_aut_right_arrow);
+        tap(list(time, R.id.plv_aut_time_list), 3);
+        MaintainStoreActivity stores = next(time, MaintainStoreActivity.class);
+        waitFor(() -> count(stores, R.id.act_storeselect_listview) > 0);
+        return stores;
+    }
+
+    protected static ListView list(Activity a, int id) {
+        return (ListView) a.findViewById(id);
+    }
+
+    protected static int count(Activity a, int id) {
+        Adapter ad = ((AbsListView) a.findViewById(id)).getAdapter();
+        return ad == null ? 0 : ad.getCount();
     }
 
     /** Logs in through the backend stand-in's own user store (for jobs that start logged in). */
