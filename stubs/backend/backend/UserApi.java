@@ -58,31 +58,53 @@ final class UserApi {
 
     // ------------------------------------------------------------------ account
 
-    /** E1: the code "sent" to any phone (login registers new users). */
-    private Object sendLoginCode(Req r) {
-        return db.newSmsCode(phone(r, "mobile"));
+    /** The code last "sent" to the phone has to come back as "code"; the app is never told it. */
+    private void checkCode(Req r, String phone) {
+        String code = db.smsCode(phone);
+        if (code == null || !code.equals(r.get("code"))) {
+            throw new ApiError("验证码错误！");
+        }
     }
 
-    /** E2: a reset code, or "-2" when the phone has no user. */
+    /** E1: "sends" a code to any phone (login registers new users) and replies "1". */
+    private Object sendLoginCode(Req r) {
+        db.newSmsCode(phone(r, "mobile"));
+        return "1";
+    }
+
+    /** E2: "sends" a reset code and replies "1", or "-2" when the phone has no user. */
     private Object sendResetCode(Req r) {
         String phone = phone(r, "mobile");
-        return db.userByPhone(phone) == null ? "-2" : db.newSmsCode(phone);
+        if (db.userByPhone(phone) == null) {
+            return "-2";
+        }
+        db.newSmsCode(phone);
+        return "1";
     }
 
-    /** E3: finds or creates the phone's user, keeps the password md5 when one is sent, replies the id. */
+    /**
+     * E3: with the phone's code, finds or creates the phone's user and replies the id; registering
+     * (a password md5 sent) a phone that has a user replies "-2".
+     */
     private Object registerOrLogin(Req r) {
         String phone = phone(r, "userName");
-        String id = db.userIdFor(phone);
+        checkCode(r, phone);
         String password = r.get("passWord");
+        if (password != null && db.userByPhone(phone) != null) {
+            return "-2";
+        }
+        String id = db.userIdFor(phone);
         if (password != null) {
             db.user(id).password = password;
         }
         return id;
     }
 
-    /** E4: "1" when the phone's user exists and took the new password, "0" otherwise. */
+    /** E4: with the phone's code, "1" when the phone's user exists and took the new password, "0" otherwise. */
     private Object updatePassword(Req r) {
-        Db.User u = db.userByPhone(phone(r, "userName"));
+        String phone = phone(r, "userName");
+        checkCode(r, phone);
+        Db.User u = db.userByPhone(phone);
         String password = r.get("passWord");
         if (u == null || password == null) {
             return "0";

@@ -162,15 +162,15 @@ public class AccountTest extends ScreenDriver {
         MainActivity main = open();
         click(main, R.id.lin_hc_by);
         LoginActivity login = next(main, LoginActivity.class);
-        type(login, R.id.login_name_edit, "17012345678");
+        type(login, R.id.login_name_edit, "12012345678");
         click(login, R.id.verify_text);
         assertEquals("请输入正确的手机号", toast());
 
-        smsCode(login, SEEDED);
+        smsCode(login, "17012345678");
         String code = text(login, R.id.register_code_edit);
         type(login, R.id.register_code_edit, code.equals("1234") ? "4321" : "1234");
         click(login, R.id.btn_login_dl);
-        assertEquals("请输入正确的验证码", toast());
+        assertEquals("验证码错误！", toast());
         type(login, R.id.register_code_edit, code);
         type(login, R.id.login_name_edit, "13900000000");
         click(login, R.id.btn_login_dl);
@@ -187,5 +187,41 @@ public class AccountTest extends ScreenDriver {
         assertEquals("验证码错误！", toast());
         assertFalse(reg.isFinishing());
         assertNull(Backend.db().userByPhone("13712345678"));
+
+        click(reg, R.id.v_ar_select);
+        click(reg, R.id.btn_ar_dl);
+        assertEquals("请先同意《用户协议》！", toast());
+        assertNull(Backend.db().userByPhone("13712345678"));
+
+        click(reg, R.id.v_ar_select);
+        type(reg, R.id.edit_ar_pwd, "");
+        registerCode(reg, SEEDED);
+        type(reg, R.id.edit_ar_pwd, "pass88");
+        click(reg, R.id.btn_ar_dl);
+        assertEquals("用户已存在！", toast());
+        assertFalse(reg.isFinishing());
+        assertNull(CommonData.USER_ID);
+    }
+
+    @Test
+    public void theCodeTimersStopWhenTheirScreenGoes() throws InterruptedException {
+        int before = codeTimers();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
+        ActivityController<RegisterActivity> reg = Robolectric.buildActivity(RegisterActivity.class).setup();
+        assertEquals(before + 2, codeTimers());
+        login.pause().stop().destroy();
+        reg.pause().stop().destroy();
+        Thread.sleep(1500);
+        assertEquals(before, codeTimers());
+    }
+
+    private static int codeTimers() {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                n += e.getClassName().endsWith("$ThreadTimer") ? 1 : 0;
+            }
+        }
+        return n;
     }
 }

@@ -108,7 +108,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 	
 	private boolean isMobileNO(String mobiles) {
-        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$");
+        Pattern p = Pattern.compile("^((13[0-9])|(15[^4,\\D])|(17[0-9])|(18[0-9]))\\d{8}$");
         Matcher m = p.matcher(mobiles);
         return m.matches();
     }
@@ -118,7 +118,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.btn_login_dl://登录
 		    if(login_name_edit.getText().length()==11&&isMobileNO(login_name_edit.getText().toString())){
-		        if(smsCode!=null&&register_code_edit.getText().toString().trim().equals(smsCode)){
+		        if(smsCode!=null){
 		            if(tel.equals(login_name_edit.getText().toString())){
 	                    if(!register_code_edit.getText().toString().trim().equals(""))
 	                        toLogin();
@@ -180,6 +180,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         showProgress();
         RequestParams params = new RequestParams();
         params.addBodyParameter("userName", login_name_edit.getText().toString());
+        params.addBodyParameter("code", register_code_edit.getText().toString().trim());
         params.addBodyParameter("appId", "YOUR_APP_ID");
         HttpCommon.getInstence().getDataPost("http://api.example/api/user/regiterAndLogin.do?", params, callBack);
     }
@@ -191,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	           BaseRes<String> bRsp = gson.fromJson(result, new TypeToken<BaseRes<String>>() {}.getType());
 	           if (bRsp.getHead().getCode().equals("1001")) {
 	               if (bRsp.getData()!=null) {
-	                   if(!bRsp.getData().equals("0")){
+	                   if(!bRsp.getData().equals("0")&&!bRsp.getData().equals("-2")){
 	                       if(flagPost==0){//短信验证码
 	                           smsCode=bRsp.getData();
 	                           showToast("验证码已发送");
@@ -420,6 +421,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         handler.removeCallbacksAndMessages(null);
         isRun=false;
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        isRun=false;
+    }
     /**
      * 刷新界面
      */
@@ -437,6 +444,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         verify_text.setEnabled(true);
                         verify_text.setTextColor(getResources().getColor(R.color.login_code));
                         verify_text.setText("验证");
+                        seconds=0;
                         isGet=false;
                     }
                 }

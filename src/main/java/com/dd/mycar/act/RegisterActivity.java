@@ -70,6 +70,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						tv_getCode.setEnabled(true);
 						tv_getCode.setTextColor(Color.WHITE);
 						tv_getCode.setText(R.string.login_getcode);
+						seconds = 0;
 						isGet = false;
 					}
 				}
@@ -161,8 +162,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			toUpSMS(edit_phone.getText().toString());
 			break;
 		case R.id.btn_ar_dl:
+			if (flagW == 0 && !dealSelected) {
+				ToastCommon.showToast(this, "请先同意《用户协议》！");
+				return;
+			}
 			if (smsCode == null
-					|| !edit_code.getText().toString().trim().equals(smsCode)) {
+					|| edit_code.getText().toString().trim().equals("")) {
 				ToastCommon.showToast(this, "验证码错误！");
 				return;
 			}
@@ -203,6 +208,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		isRun = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		isRun = false;
+	}
+
 	class ThreadTimer implements Runnable {
 		@Override
 		public void run() {
@@ -237,6 +248,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userName", edit_phone.getText().toString());
 		params.addBodyParameter("passWord", pwd);
+		params.addBodyParameter("code", edit_code.getText().toString().trim());
 		params.addBodyParameter("appId", "YOUR_APP_ID");
 		hCommon.getDataPost("http://service.example/api/user/regiterAndLogin.do?", params,
 				callBack);
@@ -248,6 +260,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("userName", edit_phone.getText().toString());
 		params.addBodyParameter("passWord", pwd);
+		params.addBodyParameter("code", edit_code.getText().toString().trim());
 		params.addBodyParameter("appId", "YOUR_APP_ID");
 		hCommon.getDataPost("http://service.example/api/user/updatePWD.do", params,
 				callBack);
@@ -275,7 +288,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					}.getType());
 			if (bRsp.getHead().getCode().equals("1001")) {
 				if(bRsp.getData()!=null){
-					if (!bRsp.getData().equals("0")) {
+					if (!bRsp.getData().equals("0") && (flagPost == 0 || !bRsp.getData().equals("-2"))) {
 						if (flagPost == 0) {
 							smsCode = bRsp.getData();
 							if (smsCode.equals("-2")) {
