@@ -140,6 +140,11 @@ public abstract class ScreenDriver {
         return CommonData.USER_ID;
     }
 
+    /** Sends the app's requests to a closed port, until {@link Backend#useAsProxy()} or the next test. */
+    protected static void offline() {
+        System.setProperty("http.proxyPort", "1");
+    }
+
     protected void waitFor(BooleanSupplier condition) {
         assertTrue("timed out waiting", Screen.idleUntil(condition, 10000));
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,16 @@ public class StoresTest extends ScreenDriver {
         click(detail, R.id.btn_sc_more_comment);
         waitFor(() -> reviews.getCount() == 12);
         assertEquals(View.GONE, detail.findViewById(R.id.btn_sc_more_comment).getVisibility());
+    }
+
+    @Test
+    public void twoPicturesEachFillTheirPages() {
+        StoresDetailActivity detail = openStore(1);
+        assertEquals("1/2", text(detail, R.id.tv_sp_num));
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.lp_sp_stores_pic);
+        pager.setCurrentItem(1, false);
+        assertEquals("2/2", text(detail, R.id.tv_sp_num));
+        assertEquals(3, pager.getChildCount()); // the pages either side of the shown one
     }
 
     @Test

@@ -53,18 +53,23 @@ public class SupportTest extends ScreenDriver {
         waitFor(() -> texts(msgs).contains("通知10"));
         assertFalse(texts(msgs).contains("欢迎加入"));
 
+        offline();
         pullUp(msgs);
-        waitFor(() -> texts(msgs).contains("欢迎加入"));
+        assertEquals("请求失败！", toast());
+        Backend.useAsProxy();
+        pullUp(msgs);
         ListView list = ((PullToRefreshListView) msgs.findViewById(R.id.lv_amc_msg)).getRefreshableView();
+        assertTrue(texts(row(list, 11)).contains("欢迎加入"));
+        assertTrue(texts(row(list, 1)).contains("通知10"));
         Db.Msg welcome = Backend.db().messages(userId).get(10);
         assertEquals("0", welcome.status);
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.v_im_new_icon).getVisibility());
-        clickRow(list, 1);
-        assertFalse(oneLine(list, 1));
-        assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.v_im_new_icon).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 11).findViewById(R.id.v_im_new_icon).getVisibility());
+        clickRow(list, 11);
+        assertFalse(oneLine(list, 11));
+        assertEquals(View.INVISIBLE, row(list, 11).findViewById(R.id.v_im_new_icon).getVisibility());
         assertEquals("1", welcome.status);
-        clickRow(list, 1);
-        assertTrue(oneLine(list, 1));
+        clickRow(list, 11);
+        assertTrue(oneLine(list, 11));
 
         pullUp(msgs);
         assertEquals("暂无消息！", toast());
@@ -138,12 +143,13 @@ public class SupportTest extends ScreenDriver {
         settle();
         assertTrue(dialog() == null || !texts(dialog().getWindow().getDecorView()).contains("发现新版本，是否要更新!"));
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         assertTrue(texts(dialog().getWindow().getDecorView()).contains("是否要退出系统！"));
+        assertFalse(main.isFinishing());
         click(dialog(), R.id.btn_dn_cancle);
         assertFalse(main.isFinishing());
 
-        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back(main);
         click(dialog(), R.id.btn_dn_sure);
         assertTrue(main.isFinishing());
     }
@@ -153,8 +159,10 @@ public class SupportTest extends ScreenDriver {
         settle();
     }
 
-    private View row(ListView list, int position) {
-        return list.getChildAt(position - list.getFirstVisiblePosition());
+    /** Presses and lets go of the back key. */
+    private static void back(MainActivity main) {
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
     }
 
     private boolean oneLine(ListView list, int position) {

@@ -120,6 +120,7 @@ public class MainActivity extends BaseFragmentAct implements MyCommonDialog.Dial
             commonDialog.show();
             commonDialog.setData("提示", "是否要退出系统！", "确定", "取消", true);
             commonDialog.setOnSelectListener(this);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -88,6 +88,10 @@ public class PersonalMsgCenterAct extends BaseActivity implements
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
 			pView.dialogDismiss();
+			if(flagT==0&&page!=0){
+				page--;
+			}
+			rListView.onRefreshComplete();
 			ToastCommon.showToast(PersonalMsgCenterAct.this, "请求失败！");
 		}
 	};
@@ -100,7 +104,10 @@ public class PersonalMsgCenterAct extends BaseActivity implements
 					.getType());
 			if(bRsp.getHead().getCode().equals("1001")){
 				if(bRsp.getData()!=null&&bRsp.getData().size()>0){
-					list_msg=bRsp.getData();
+					if(page==0)
+						list_msg=bRsp.getData();
+					else
+						list_msg.addAll(bRsp.getData());
 					if(list_msg!=null&&list_msg.size()>0){
 						list_msg.get(0).setSTATUS("0");
 						mAdapter=new MsgCenterAdapter(list_msg,

@@ -145,7 +145,7 @@ public class StoresDetailActivity extends BaseActivity {
 				ToastCommon.showToast(this, bRsp.getHead().getMsg());
 			}
 		} catch (Exception e) {
-			Log.e("123", e.getMessage());
+			ToastCommon.showToast(this, getString(R.string.notice_nodata));
 		}finally{
 			proView.dialogDismiss();
 		}

@@ -65,10 +65,11 @@ public class CommentAdapter extends BaseAdapter {
 		// Keeps only the text before the first space, the date part of a date-time value.
 		holder.tv_time.setText(list_data.get(position).getComment().getPubTime().split(" ")[0]);
 		
-		// Only numbers longer than 7 characters are written; shorter ones leave the view's
-		// existing text in place.
+		// Numbers longer than 7 characters are masked; shorter ones are shown as they are.
 		if(list_data.get(position).getTel().length()>7){
 			holder.tv_tel.setText(list_data.get(position).getTel().substring(0,3) + stars + list_data.get(position).getTel().substring(7));
+		}else{
+			holder.tv_tel.setText(list_data.get(position).getTel());
 		}
 
 		return convertView;

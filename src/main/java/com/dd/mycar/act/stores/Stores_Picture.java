@@ -34,7 +34,8 @@ public class Stores_Picture extends RelativeLayout implements View.OnClickListen
 	TextView tv_company,tv_num;
 	View v_collect_icon;
 	/**
-	 * Holds one ImageView per entry of imgUrls, at the same index.
+	 * Holds one ImageView per entry of imgUrls, at the same index; two images get two views each,
+	 * so that the three pages the pager keeps never share one view.
 	 */
 	List<ImageView> imgV_List = new ArrayList<ImageView>();
 	
@@ -113,7 +114,7 @@ public class Stores_Picture extends RelativeLayout implements View.OnClickListen
 				@Override
 				public Object instantiateItem(ViewGroup container, int position) {
 					// 对ViewPager页号求模取出View列表中要显示的项
-					int posi = (position < 0 ? position + countV : position) % countV;
+					int posi = (position < 0 ? position + countV : position) % imgV_List.size();
 
 					// Pages map onto images modulo countV, e.g. with 3 images position 7 shows
 					// image 1.
@@ -168,11 +169,11 @@ public class Stores_Picture extends RelativeLayout implements View.OnClickListen
 		
 		// Each image loads asynchronously into its own view; its list index matches its index in
 		// imgUrls.
-		for (int i = 0; i < countV; i++) {
+		for (int i = 0; i < (countV == 2 ? 4 : countV); i++) {
 			ImageView img = new ImageView(context);
 			img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			Log.e("123", "http://files.shop.example/uploads/"+imgUrls[i]);
-			imageLoader.displayImage("http://files.shop.example/uploads/"+imgUrls[i], img, options);
+			Log.e("123", "http://files.shop.example/uploads/"+imgUrls[i % countV]);
+			imageLoader.displayImage("http://files.shop.example/uploads/"+imgUrls[i % countV], img, options);
 			imgV_List.add(img);
 		}
 	}
