@@ -205,23 +205,13 @@ public class AccountTest extends ScreenDriver {
 
     @Test
     public void theCodeTimersStopWhenTheirScreenGoes() throws InterruptedException {
-        int before = codeTimers();
+        int before = threadsRunning("$ThreadTimer");
         ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
         ActivityController<RegisterActivity> reg = Robolectric.buildActivity(RegisterActivity.class).setup();
-        assertEquals(before + 2, codeTimers());
+        assertEquals(before + 2, threadsRunning("$ThreadTimer"));
         login.pause().stop().destroy();
         reg.pause().stop().destroy();
         Thread.sleep(1500);
-        assertEquals(before, codeTimers());
-    }
-
-    private static int codeTimers() {
-        int n = 0;
-        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-            for (StackTraceElement e : stack) {
-                n += e.getClassName().endsWith("$ThreadTimer") ? 1 : 0;
-            }
-        }
-        return n;
+        assertEquals(before, threadsRunning("$ThreadTimer"));
     }
 }

@@ -143,11 +143,17 @@ public class StoresTest extends ScreenDriver {
     }
 
     @Test
-    public void moreReviewsWithNoneLeftSaysSo() {
+    public void moreReviewsWithNoneLeftSaysSoAndTheLowestScoreGetsOneStar() {
         List<Db.Comment> comments = Backend.db().comments("201");
         comments.get(10).shopId = "202";
         comments.get(11).shopId = "202";
+        for (Db.Comment c : comments.subList(0, 10)) {
+            c.score = 0.5;
+        }
         StoresDetailActivity detail = openStore(0);
+        assertEquals("0.5", text(detail, R.id.tv_sc_stores_socre));
+        assertEquals(R.drawable.star_one,
+                shadowOf(detail.findViewById(R.id.v_sc_star_icon).getBackground()).getCreatedFromResId());
         assertEquals(10, ((ListView) detail.findViewById(R.id.mlv_sc_comment)).getCount());
         click(detail, R.id.btn_sc_more_comment);
         waitFor(() -> "没有数据！".equals(toast()));

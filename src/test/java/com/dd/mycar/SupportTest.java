@@ -150,6 +150,11 @@ public class SupportTest extends ScreenDriver {
         assertFalse(main.isFinishing());
 
         back(main);
+        click(dialog(), R.id.tv_dn_close);
+        assertFalse(dialog().isShowing());
+        assertFalse(main.isFinishing());
+
+        back(main);
         click(dialog(), R.id.btn_dn_sure);
         assertTrue(main.isFinishing());
     }

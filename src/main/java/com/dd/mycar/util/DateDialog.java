@@ -39,6 +39,8 @@ public class DateDialog {
 
     public DateDialog() {
         calendar = Calendar.getInstance();
+        year_v = calendar.get(Calendar.YEAR);
+        month_v = calendar.get(Calendar.MONTH) + 1;
     }
 
     /**
@@ -53,7 +55,7 @@ public class DateDialog {
                          final int showT, String title) {
         flagD = false;
         // Only mode 1 reads the TextView text. Other modes keep the year and month from the
-        // previous call, or zero on a new instance.
+        // previous call, or the current ones on a new instance.
         if (showT == 1) {
             if (tv != null) {
                 date = tv.getText().toString();

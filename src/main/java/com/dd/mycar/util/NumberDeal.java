@@ -1,6 +1,8 @@
 package com.dd.mycar.util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class NumberDeal {
     /**
@@ -38,8 +40,9 @@ public class NumberDeal {
         double re = 0;
         try {
             double p = perStringToDouble(price);
-            // ".##" keeps at most two decimals and rounds half-even, e.g. 3.456 becomes 3.46.
-            DecimalFormat df = new DecimalFormat(".##");
+            // ".##" keeps at most two decimals and rounds half-even, e.g. 3.456 becomes 3.46; the
+            // decimal point is "." in every locale, so that parseDouble reads it back.
+            DecimalFormat df = new DecimalFormat(".##", DecimalFormatSymbols.getInstance(Locale.US));
             re = Double.parseDouble(df.format(p));
         } catch (Exception e) {
 

@@ -9,10 +9,10 @@ public class StarImgUtil {
 
     public static int getStarImg(String StoreScore) {
         int re;
-        // Score is truncated toward zero, so "3.9" gives star_three. 0, negatives, values above 4
-        // and unparsable text all give star_five.
+        // Score is truncated toward zero, so "3.9" gives star_three. Values below 2, unparsable
+        // text included, give star_one; values above 4 give star_five.
         int sco = (int) NumberDeal.perStringToDouble(StoreScore);
-        if (sco == 1) {
+        if (sco <= 1) {
             re = R.drawable.star_one;
         } else if (sco == 2) {
             re = R.drawable.star_two;

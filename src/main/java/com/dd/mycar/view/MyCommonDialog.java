@@ -97,12 +97,13 @@ public class MyCommonDialog extends AlertDialog implements View.OnClickListener 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The listener is told before dismissing: true for sure, false for cancel.
+		// The listener is told before dismissing: true for sure, false for cancel or close.
 		case R.id.btn_dn_sure:
 			if (ondListener != null)
 				ondListener.sureSelected(true);
 			this.dismiss();
 			break;
+		case R.id.tv_dn_close:
 		case R.id.btn_dn_cancle:
 			if (ondListener != null)
 				ondListener.sureSelected(false);

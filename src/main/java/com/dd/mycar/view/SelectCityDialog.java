@@ -145,6 +145,8 @@ public class SelectCityDialog extends AlertDialog {
 		dialog_rl.setVisibility(View.VISIBLE);
 		mTvDnTitle.setText(title);
 		List<String> mMauLOGOList = new ArrayList<String>();
+		mMauListdata.clear();
+		mMauStr.clear();
 
 		int size = manufacturerInfos.size();
 		List<String> mSpellStrList = new ArrayList<String>();

@@ -65,6 +65,8 @@ public class HomeAds extends RelativeLayout {
 
 	List<HomeImg> list_img;
 
+	Thread timer;
+
 	public HomeAds(Context context) {
 		super(context);
 		this.context = context;
@@ -124,7 +126,7 @@ public class HomeAds extends RelativeLayout {
 
 			@Override
 			public int getCount() {
-				return countV == 1 ? 1 : Integer.MAX_VALUE;
+				return countV <= 1 ? countV : Integer.MAX_VALUE;
 			}
 
 			@Override
@@ -209,7 +211,8 @@ public class HomeAds extends RelativeLayout {
 		}
 
 		if(countV>1){
-			new Thread(new TimerRun()).start();
+			timer = new Thread(new TimerRun());
+			timer.start();
 		}
 	}
 
@@ -235,10 +238,18 @@ public class HomeAds extends RelativeLayout {
 				try {
 					Thread.sleep(4000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 				mhandler.sendEmptyMessage(STATUS_TIMER);
 			}
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.interrupt();
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.dd.mycar.main.homefra;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -71,7 +72,12 @@ public class HomeCenter extends LinearLayout implements View.OnClickListener {
 			if(tv_notice.getTag()!=null){
 				Intent it = new Intent("android.intent.action.VIEW",Uri.parse(tv_notice.getTag().toString())); 
 				it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-				context.startActivity(it);  
+				try {
+					context.startActivity(it);
+				} catch (ActivityNotFoundException e) {
+					// Without the stock browser, any app that views the link opens it.
+					context.startActivity(it.setComponent(null));
+				}
 			}
 			
 			break;
