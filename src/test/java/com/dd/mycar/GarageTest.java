@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ListView;
 
 import com.dd.mycar.act.CarInfoActivity;
@@ -25,7 +27,9 @@ import com.dd.wheelview.WheelViewForDate;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
@@ -51,6 +55,18 @@ public class GarageTest extends ScreenDriver {
 
     private ListView list(Activity a) {
         return (ListView) a.findViewById(R.id.mycarport_listivew);
+    }
+
+    /** Holds a finger on the row past the long-press time, then lifts it. */
+    private void longPress(ListView list, int position) {
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        float x = row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(
+                ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+        settle();
     }
 
     private void tapRow(ListView list, int position) {
@@ -120,13 +136,13 @@ public class GarageTest extends ScreenDriver {
     public void tickedCarsAndThenAllAreDeleted() {
         String userId = loggedInAs(SEEDED);
         Backend.db().addCar(userId, "1016", "京B22222", "500", "2023-01");
-        MyCarPortActivity garage = garage(startApp(), R.id.imgbtn_main_person, R.id.mycar_rl).get();
+        MyCarPortActivity garage = garage(startApp(), R.id.lin_hc_by).get();
         ListView list = list(garage);
         assertEquals(2, list.getCount());
 
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        settle();
+        longPress(list, 0);
         assertEquals(View.VISIBLE, garage.findViewById(R.id.mycarport_delete_rl).getVisibility());
+        assertNull(shadowOf(garage).getNextStartedActivity());
         list.getChildAt(0).findViewById(R.id.item_car_check).performClick();
         click(garage, R.id.mycarport_delete_btn);
         waitFor(() -> list.getCount() == 1);
@@ -139,6 +155,24 @@ public class GarageTest extends ScreenDriver {
         click(garage, R.id.mycarport_delete_btn);
         waitFor(() -> garage.findViewById(R.id.nocar_rl).getVisibility() == View.VISIBLE);
         assertTrue(Backend.db().cars(userId).isEmpty());
+    }
+
+    @Test
+    public void aGatewayErrorPageOnMyPageTheGarageAndTheBrandsIsToldAsSuch() throws Exception {
+        loggedInAs(SEEDED);
+        MainActivity main = startApp();
+        gatewayError();
+        ShadowToast.reset();
+        click(main, R.id.imgbtn_main_person);
+        assertEquals("数据解析异常", toast());
+        ShadowToast.reset();
+        click(main, R.id.mycar_rl);
+        MyCarPortActivity garage = next(main, MyCarPortActivity.class);
+        assertEquals("数据解析异常", toast());
+        ShadowToast.reset();
+        click(garage, R.id.promptly_add);
+        next(garage, CarTypeActivity.class);
+        assertEquals("数据解析异常", toast());
     }
 
     @Test

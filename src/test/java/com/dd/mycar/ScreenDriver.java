@@ -42,7 +42,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +148,38 @@ public abstract class ScreenDriver {
     /** Sends the app's requests to a closed port, until {@link Backend#useAsProxy()} or the next test. */
     protected static void offline() {
         System.setProperty("http.proxyPort", "1");
+    }
+
+    private static HttpServer gateway;
+
+    /** Answers the app's requests with a gateway's HTML error page, until {@link Backend#useAsProxy()} or the next test. */
+    protected static void gatewayError() throws Exception {
+        if (gateway == null) {
+            gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            gateway.createContext("/", ex -> {
+                byte[] page = "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8);
+                ex.getResponseHeaders().set("Content-Type", "text/html");
+                ex.sendResponseHeaders(200, page.length);
+                ex.getResponseBody().write(page);
+                ex.close();
+            });
+            Thread starter = new Thread(gateway::start); // a daemon, so that its dispatcher is one too
+            starter.setDaemon(true);
+            starter.start();
+            starter.join();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+    }
+
+    /** How many threads are running the Runnable whose class name ends so. */
+    protected static int threadsRunning(String runnable) {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement e : stack) {
+                n += e.getClassName().endsWith(runnable) ? 1 : 0;
+            }
+        }
+        return n;
     }
 
     protected void waitFor(BooleanSupplier condition) {

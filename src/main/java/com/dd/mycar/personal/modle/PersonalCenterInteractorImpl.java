@@ -40,12 +40,16 @@ public class PersonalCenterInteractorImpl implements PersonalCenterInteractor {
 								listener.onFailed(infos.getHead().getMsg(),tag);
 							}
 						} catch (JsonSyntaxException e) {
-							BaseRes infos = new Gson().fromJson(responseInfo.result,
-									BaseRes.class);
-							if (infos.getHead().getCode().equals("1001")) {
-								listener.onFailed("数据为空",tag);
-							} else {
-								listener.onFailed("" + infos.getHead().getMsg(),tag);
+							try {
+								BaseRes infos = new Gson().fromJson(responseInfo.result,
+										BaseRes.class);
+								if (infos.getHead().getCode().equals("1001")) {
+									listener.onFailed("数据为空",tag);
+								} else {
+									listener.onFailed("" + infos.getHead().getMsg(),tag);
+								}
+							} catch (Exception e1) {
+								listener.onFailed("数据解析异常",tag);
 							}
 						} catch (Exception e) {
 							listener.onFailed("数据解析异常",tag);

@@ -59,6 +59,7 @@ public class CarTypePresenterImpl implements CarTypePresenter, CarTypeInteractor
 	public void onFailed(String message, Object tag) {
 		if(mView != null) {
 			mView.dismissProgress();
+			mView.showToast(message);
 		}
 		
 	}

@@ -162,7 +162,7 @@ public class MyCarPortActivity extends BaseActivity implements MyCarPortView,
 		mycarport_delete_rl.setVisibility(View.VISIBLE);
 		adapter.setCanDelete(true);
 		continue_add.setVisibility(View.GONE);
-		return false;
+		return true;
 	}
 
 	@Override
@@ -247,6 +247,12 @@ public class MyCarPortActivity extends BaseActivity implements MyCarPortView,
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPresenter.detachView();
 	}
 	
 }

@@ -255,7 +255,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 	@Override
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
-		if(isVisibleToUser){
+		// Before onCreateView there is nothing to fill yet; onResume loads the visible tab then.
+		if(isVisibleToUser && mPresenter != null){
 			initData();
 		}
 	}
