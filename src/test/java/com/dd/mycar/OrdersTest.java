@@ -158,18 +158,21 @@ public class OrdersTest extends ScreenDriver {
     }
 
     @Test
-    public void anUnpaidOrderIsPaidFromTheListAfterItsCouponAndTheStoreCanBeCalled() {
-        order("2", true);
+    public void anUnpaidOrderIsPaidByCardFromTheListAfterItsCouponAndTheStoreCanBeCalled() {
+        Db.Order o = order("2", true);
+        o.totalPrice = o.fsprice = "600.3";
+        o.money = "550.3";
         ordersTab();
         PaidBills.set(true);
         try {
             tapButton(0, R.id.pay_btn);
             OrderPayAct pay = next(main, OrderPayAct.class);
+            click(pay, R.id.rel_apl_yl);
             click(pay, R.id.btn_apl_pay);
             waitFor(pay::isFinishing);
-            assertEquals(55000, PaidBills.totalFee());
+            assertEquals(55030, PaidBills.totalFee());
             OrderPaySuccessAct paid = next(pay, OrderPaySuccessAct.class);
-            assertEquals("550.0", text(paid, R.id.tv_apl_pay_price));
+            assertEquals("550.3", text(paid, R.id.tv_apl_pay_price));
             click(paid, R.id.btn_apl_tel);
             assertEquals("tel:" + store().tel, shadowOf(paid).getNextStartedActivity().getDataString());
         } finally {
@@ -178,7 +181,7 @@ public class OrdersTest extends ScreenDriver {
     }
 
     @Test
-    public void myOrdersComeFivePerPageUnderTheStatusTabs() {
+    public void myOrdersComeFivePerPageUnderTheStatusTabs() throws Exception {
         for (String s : new String[] {"1", "2", "3", "4", "5", "6", "3", "4", "2"}) {
             order(s, false);
         }
@@ -193,6 +196,10 @@ public class OrdersTest extends ScreenDriver {
         click(main, R.id.act_orderlist_loadmore);
         assertEquals("无更多订单", toast());
         assertEquals(10, labels().size());
+        gatewayError();
+        click(main, R.id.act_orderlist_loadmore);
+        assertEquals("数据解析异常", toast());
+        Backend.useAsProxy();
         tab(R.id.table_rl2, "待支付", "待支付", "待支付");
         tab(R.id.table_rl3, "服务中", "服务中");
         tab(R.id.table_rl4, "待评价", "待评价");
@@ -299,14 +306,19 @@ public class OrdersTest extends ScreenDriver {
     }
 
     @Test
-    public void aRefundNeedsAReasonAndARatingItsTextButNoStars() {
+    public void aRefundNeedsAReasonPickedOrTypedAndARatingItsTextButNoStars() {
         Db.Order o = order("4", false);
-        order("3", false);
+        Db.Order serving = order("3", false);
         ordersTab();
         RefundOrderActivity refund = refund(details(0));
         click(refund, R.id.refund_btn);
         assertEquals("请选择退款原因", toast());
         assertFalse(refund.isFinishing());
+        type(refund, R.id.reson_edit, "行程有变");
+        click(refund, R.id.refund_btn);
+        waitFor(refund::isFinishing);
+        assertEquals(Arrays.asList("6", "99", "行程有变"),
+                Arrays.asList(serving.status, serving.refundDictId, serving.refundDescribe));
 
         tapButton(1, R.id.evaluate_btn);
         EvaluateActivity rate = next(main, EvaluateActivity.class);

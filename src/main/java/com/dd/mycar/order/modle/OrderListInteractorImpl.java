@@ -45,11 +45,15 @@ public class OrderListInteractorImpl implements OrderListInteractor {
                     }
                 }catch (JsonSyntaxException e){
                     // data is not a list: re-read only the head to report why
-                    BaseRes infos = new Gson().fromJson(responseInfo.result,BaseRes.class);
-                    if (infos.getHead().getCode().equals("1001")){
-                        listener.onFailed(tag, "数据为空");
-                    }else {
-                        listener.onFailed(tag, ""+infos.getHead().getMsg());
+                    try{
+                        BaseRes infos = new Gson().fromJson(responseInfo.result,BaseRes.class);
+                        if (infos.getHead().getCode().equals("1001")){
+                            listener.onFailed(tag, "数据为空");
+                        }else {
+                            listener.onFailed(tag, ""+infos.getHead().getMsg());
+                        }
+                    }catch (Exception e1){
+                        listener.onFailed(tag, "数据解析异常");
                     }
                 }catch (Exception e){
                     listener.onFailed(tag, "数据解析异常");

@@ -122,4 +122,10 @@ public class EvaluateActivity extends BaseActivity implements EvaluateView,
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPresenter.detachView();
+	}
 }

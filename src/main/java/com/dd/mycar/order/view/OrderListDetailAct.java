@@ -263,7 +263,7 @@ public class OrderListDetailAct extends BaseFragmentAct implements
 				ToastCommon.showToast(this, bRsp.getHead().getMsg());
 			}
 		} catch (Exception e) {
-			Log.e("123", e.getMessage());
+			Log.e("123", ""+e.getMessage());
 			ToastCommon.showToast(this, getString(R.string.notice_nodata));
 		} finally {
 			proView.dialogDismiss();
@@ -306,7 +306,7 @@ public class OrderListDetailAct extends BaseFragmentAct implements
 				ToastCommon.showToast(this, bRsp.getHead().getMsg());
 			}
 		} catch (Exception e) {
-			Log.e("123", e.getMessage());
+			Log.e("123", ""+e.getMessage());
 			ToastCommon.showToast(this, getString(R.string.notice_nodata));
 		} finally {
 			proView.dialogDismiss();
@@ -340,7 +340,7 @@ public class OrderListDetailAct extends BaseFragmentAct implements
 				ToastCommon.showToast(this, bRsp.getHead().getMsg());
 			}
 		} catch (Exception e) {
-			Log.e("123", e.getMessage());
+			Log.e("123", ""+e.getMessage());
 			ToastCommon.showToast(this, getString(R.string.notice_nodata));
 		} finally {
 			proView.dialogDismiss();
@@ -391,7 +391,7 @@ public class OrderListDetailAct extends BaseFragmentAct implements
 
 	/**
 	 * Any RESULT_OK result is treated as a coupon choice, whatever the request code. The stored
-	 * coupon_id and coup are what toPayAct forwards.
+	 * coupon_id and coup, and the price less the coupon, are what toPayAct forwards.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -399,6 +399,8 @@ public class OrderListDetailAct extends BaseFragmentAct implements
 		if (resultCode == Activity.RESULT_OK) {
 			coupon_id = data.getStringExtra("coupon_id");
 			coup = data.getStringExtra("coupon_num");
+			couponNum = coup;
+			setCouponInfo();
 			order_Center.setCouponInfo(
 					data.getStringExtra("coupon_name"),
 					data.getStringExtra("coupon_num"));

@@ -266,7 +266,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, A
 			//调用支付宝支付
             BCPay.getInstance(OrderPayAct.this).reqAliPaymentAsync(
             		"我的车MyCar订单",
-                    (int) (NumberDeal.perStringToDouble(price) * 100.0), // 订单总金额, 单位为分
+                    (int) Math.round(NumberDeal.perStringToDouble(price) * 100.0), // 订单总金额, 单位为分
                     orderCode, // 订单号
                     mapOptional, bcCallback);
 			
@@ -280,7 +280,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, A
 				//调用微信支付
 				BCPay.getInstance(OrderPayAct.this).reqWXPaymentAsync(
                         "我的车MyCar订单", // 订单标题
-                        (int) (NumberDeal.perStringToDouble(price) * 100.0), // 订单总金额, 单位为分
+                        (int) Math.round(NumberDeal.perStringToDouble(price) * 100.0), // 订单总金额, 单位为分
                         orderCode, // 订单号
                         mapOptional, bcCallback);
 			} else {
@@ -293,10 +293,10 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, A
 			
 			//调用银联支付
 			BCPay.getInstance(OrderPayAct.this).reqUnionPaymentAsync(
-                    "银联支付测试", // 订单标题
-                    1, // 订单总金额, 单位为分
-                    genBillNum(), // 订单号
-                    null, bcCallback);
+                    "我的车MyCar订单", // 订单标题
+                    (int) Math.round(NumberDeal.perStringToDouble(price) * 100.0), // 订单总金额, 单位为分
+                    orderCode, // 订单号
+                    mapOptional, bcCallback);
 			
 			break;
 		default:

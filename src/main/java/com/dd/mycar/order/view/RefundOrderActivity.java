@@ -138,8 +138,12 @@ public class RefundOrderActivity extends BaseActivity implements RefundOrderView
 
     private void refundOrder() {
         describe = reson_edit.getText().toString();
-        // dictId is null only until a reason row or the text box is tapped, and it is never reset
-        // to null afterwards. describe may be an empty string.
+        // A reason typed without a row picked is "99", as when the box is tapped: the first tap on
+        // the box only focuses it. dictId is never reset to null afterwards. describe may be an
+        // empty string.
+        if (dictId == null && !describe.trim().equals("")) {
+            dictId = "99";
+        }
         if (dictId == null) {
             showToast("请选择退款原因");
         } else {

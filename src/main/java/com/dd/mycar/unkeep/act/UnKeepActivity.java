@@ -399,7 +399,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 				ToastCommon.showToast(UnKeepActivity.this, bRsp.getHead().getMsg());
 			}
 		} catch (Exception e) {
-			Log.e("123", e.getMessage());
+			Log.e("123", ""+e.getMessage());
 		}finally{
 			proView.dialogDismiss();
 		}

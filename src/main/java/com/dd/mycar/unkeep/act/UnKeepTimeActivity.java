@@ -198,6 +198,8 @@ public class UnKeepTimeActivity extends BaseFragmentAct implements
 		// The dialog is closed in onFailure or in dealData's finally block.
 		proView.dialogShow(this);
 		tv_date.setText(formatter.format(date));
+		// The shown day's slots only: none until its reply is in.
+		lv_data.setAdapter(null);
 		// Values are concatenated without encoding. A null partId or comboId is sent as the text
 		// "null".
 		StringBuilder parM = new StringBuilder();
@@ -260,7 +262,7 @@ public class UnKeepTimeActivity extends BaseFragmentAct implements
 				ToastCommon.showToast(this, bRsp.getHead().getMsg());
 			}
 		} catch (Exception e) {
-			Log.e("123", e.getMessage());
+			Log.e("123", ""+e.getMessage());
 		} finally {
 			proView.dialogDismiss();
 		}

@@ -75,8 +75,7 @@ public class ComboAdapter extends BaseAdapter implements JYSelectDialog.JYSelect
 					((UnKeepSelectActivity)context).toTimeAct((Integer)arg0.getTag());//点击进入时间选择界面
 				}
 			});
-			// setFlags replaces the paint's flags with this one flag rather than adding it.
-			holder.tv_old_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG ); //中划线  
+			holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG ); //中划线  
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
