@@ -177,7 +177,7 @@ public class MaintainBookingTest extends ScreenDriver {
     }
 
     @Test
-    public void theSlotsStoresComePageByPageFilteredByAreaAndSortedByDistance() {
+    public void theSlotsStoresComePageByPageFilteredByAreaAndSortedByDistance() throws Exception {
         MaintainStoreActivity stores = stores(slots(plan()));
         ListView list = list(stores, R.id.act_storeselect_listview);
         Db db = Backend.db();
@@ -197,12 +197,19 @@ public class MaintainBookingTest extends ScreenDriver {
 
         click(stores, R.id.table_rl3);
         waitFor(() -> list.getAdapter().getCount() == 5);
-        double last = Double.MAX_VALUE;
+        double last = 0;
         for (String row : rowTexts(list)) {
             double km = Double.parseDouble(row.replaceAll(".* ([0-9.]+) km .*", "$1"));
-            assertTrue(row, km <= last);
+            assertTrue(row, km >= last);
             last = km;
         }
+
+        gatewayError();
+        click(stores, R.id.table_rl1);
+        assertEquals("数据解析异常", toast());
+        click(stores, R.id.table_rl2);
+        assertEquals("数据为空", toast());
+        Backend.useAsProxy();
 
         click(stores, R.id.table_rl2);
         pickArea("城西区");

@@ -88,7 +88,7 @@ public class PaintRescueDealsTest extends ScreenDriver {
     }
 
     @Test
-    public void paintStoresComePageByPageWithTheirGoodsForTheSeriesMoreGoodsAreasAndDistance() {
+    public void paintStoresComePageByPageWithTheirGoodsForTheSeriesMoreGoodsAreasAndDistance() throws Exception {
         OtherStoreActivity stores = stores(R.id.lin_hc_pq);
         ListView list = list(stores, R.id.act_storeselect_listview);
         Db db = Backend.db();
@@ -102,6 +102,8 @@ public class PaintRescueDealsTest extends ScreenDriver {
         waitFor(() -> count(list) == 10);
         // the sixth store, with six paint goods: three more for no particular series, then none
         assertTrue(row(list, 5).findViewById(R.id.btn_showmore).performClick());
+        list.setSelection(0); // back at the top before the reply: the sixth row is off the screen
+        settle();
         waitFor(() -> rowText(list, 5).contains("全车喷漆"));
         String sixth = rowText(list, 5);
         assertTrue(sixth, sixth.startsWith(db.store("206").name));
@@ -114,10 +116,10 @@ public class PaintRescueDealsTest extends ScreenDriver {
 
         click(stores, R.id.table_rl3);
         waitFor(() -> count(list) == 5);
-        double last = Double.MAX_VALUE;
+        double last = 0;
         for (int i = 0; i < 5; i++) {
             double km = Double.parseDouble(rowText(list, i).replaceAll(".* ([0-9.]+) km .*", "$1"));
-            assertTrue(km <= last);
+            assertTrue(km >= last);
             last = km;
         }
         click(stores, R.id.table_rl2);
@@ -130,6 +132,10 @@ public class PaintRescueDealsTest extends ScreenDriver {
         OrderDetailActivity order = next(stores, OrderDetailActivity.class);
         String form = String.join(" ", texts(order));
         assertTrue(form, form.contains("钣金喷漆 前翼子板钣金喷漆 城西大众4S店"));
+
+        gatewayError();
+        click(stores, R.id.table_rl1);
+        assertEquals("数据解析异常", toast());
     }
 
     @Test

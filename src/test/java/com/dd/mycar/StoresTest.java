@@ -21,6 +21,7 @@ import com.dd.mycar.util.StringUtils;
 import com.dd.pulltoref.lib.PullToRefreshListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,6 +88,26 @@ public class StoresTest extends ScreenDriver {
 
         openDialog(R.id.table_rl1).findViewById(R.id.dialog_showall_btn).performClick(); // 全部品牌, district kept
         waitFor(() -> rowNames().equals(Arrays.asList("城东奥迪4S店", "城东别克4S店")));
+    }
+
+    @Test
+    public void aTabTappedBeforeTheFirstPageAndAGatewayErrorPageAreTakenInStride() throws Exception {
+        main = startApp();
+        assertTrue(main.findViewById(R.id.imgbtn_main_item).performClick());
+        assertTrue(main.findViewById(R.id.table_rl2).performClick());
+        waitFor(() -> dialog() != null && dialog().isShowing());
+        assertTrue(dialog().findViewById(R.id.btn_dn_cancle).performClick());
+        waitFor(() -> rows().size() == 5);
+
+        gatewayError();
+        click(main, R.id.table_rl1);
+        assertEquals("数据解析异常", toast());
+        ShadowToast.reset();
+        click(main, R.id.table_rl2);
+        assertEquals("数据解析异常", toast());
+        ShadowToast.reset();
+        click(main, R.id.table_rl3);
+        assertEquals("数据解析异常", toast());
     }
 
     @Test

@@ -106,6 +106,7 @@ public class MaintainStoreAdapter extends MvpAdapter {
             }
         } else {
             // A missing score shows the top grade here and the text "5.0 分" below.
+            mHolder.evaluate_img.setVisibility(View.VISIBLE);
             mHolder.evaluate_img.setImageResource(R.drawable.evaluate_grade_5);
         }
         if (info.getScore() != null) {

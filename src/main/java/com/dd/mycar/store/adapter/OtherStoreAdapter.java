@@ -131,6 +131,7 @@ public class OtherStoreAdapter extends MvpAdapter {
 				mHolder.evaluate_img.setVisibility(View.INVISIBLE);
 			}
 		} else {
+			mHolder.evaluate_img.setVisibility(View.VISIBLE);
 			mHolder.evaluate_img.setImageResource(R.drawable.evaluate_grade_5);
 		}
 		if (info.getScoreAvg() != null) {
@@ -242,11 +243,11 @@ public class OtherStoreAdapter extends MvpAdapter {
 	public void updateView(int itemIndex,ListView mListView,OtherStoreInfo newinfo) {
 		// if something of that View is visible
 		int visiblePosition = mListView.getFirstVisiblePosition();
-		// For example, itemIndex 7 with first visible 5 gives child 2. A negative index means the
-		// row is scrolled above the screen, so holder stays null.
+		// For example, itemIndex 7 with first visible 5 gives child 2. An index outside the children
+		// means the row is scrolled off the screen, so holder stays null.
 		int index = itemIndex - visiblePosition;
 		ViewHolder holder = null;
-		if (index >= 0) {
+		if (index >= 0 && index < mListView.getChildCount()) {
 			View view = mListView.getChildAt(itemIndex - visiblePosition);
 			holder = (ViewHolder) view.getTag();
 			holder.item_goods_list = (MyListView) view.findViewById(R.id.item_goods_list);

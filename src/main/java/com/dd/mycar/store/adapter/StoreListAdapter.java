@@ -97,6 +97,7 @@ public class StoreListAdapter extends MvpAdapter {
 				}
 			}else{
 				// No score shows the top grade here and the text "5.0 分" below.
+				mHolder.evaluate_img.setVisibility(View.VISIBLE);
 				mHolder.evaluate_img.setImageResource(R.drawable.evaluate_grade_5);
 			}
 			// 评分数字

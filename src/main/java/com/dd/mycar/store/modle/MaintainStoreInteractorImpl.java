@@ -63,11 +63,15 @@ public class MaintainStoreInteractorImpl implements MaintainStoreInteractor {
                         // When the typed parse throws, the body is read again as a bare BaseRes
                         // only to get the head. A 1001 here means the data part could not be read,
                         // reported as "数据为空".
-                        BaseRes<List<MaintainStoreInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
-                        if (infos.getHead().getCode().equals("1001")) {
-                            responseListener.onFailed(tag, "数据为空");
-                        } else {
-                            responseListener.onFailed(tag, "" + infos.getHead().getMsg());
+                        try {
+                            BaseRes<List<MaintainStoreInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
+                            if (infos.getHead().getCode().equals("1001")) {
+                                responseListener.onFailed(tag, "数据为空");
+                            } else {
+                                responseListener.onFailed(tag, "" + infos.getHead().getMsg());
+                            }
+                        } catch (Exception e1) {
+                            responseListener.onFailed(tag, "数据解析异常");
                         }
                     }
                 }
@@ -101,11 +105,15 @@ public class MaintainStoreInteractorImpl implements MaintainStoreInteractor {
                 } catch (JsonSyntaxException e) {
                     // A syntax error falls back to reading only the head, which separates
                     // unreadable data from a server error.
-                    BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
-                    if (infos.getHead().getCode().equals("1001")) {
+                    try {
+                        BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
+                        if (infos.getHead().getCode().equals("1001")) {
+                            responseListener.onFailed(tag, "数据为空");
+                        } else {
+                            responseListener.onFailed(tag, "" + infos.getHead().getMsg());
+                        }
+                    } catch (Exception e1) {
                         responseListener.onFailed(tag, "数据为空");
-                    } else {
-                        responseListener.onFailed(tag, "" + infos.getHead().getMsg());
                     }
                 } catch (Exception e) {
 

@@ -65,11 +65,15 @@ public class OtherStoreInteractorImpl implements OtherStoreInteractor {
                     // On a syntax error the body is read again as a raw BaseRes. This tells
                     // unreadable data (code 1001, "数据为空") apart from a server error, which passes
                     // on its own message.
-                    BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
-                    if (infos.getHead().getCode().equals("1001")) {
-                        responseListener.onFailed(tag, "数据为空");
-                    } else {
-                        responseListener.onFailed(tag, "" + infos.getHead().getMsg());
+                    try {
+                        BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
+                        if (infos.getHead().getCode().equals("1001")) {
+                            responseListener.onFailed(tag, "数据为空");
+                        } else {
+                            responseListener.onFailed(tag, "" + infos.getHead().getMsg());
+                        }
+                    } catch (Exception e1) {
+                        responseListener.onFailed(tag, "数据解析异常");
                     }
                 } catch (Exception e) {
                     // Other exceptions from the try block, for example a null head or one thrown
@@ -105,11 +109,15 @@ public class OtherStoreInteractorImpl implements OtherStoreInteractor {
                         responseListener.onFailed(tag, infos.getHead().getMsg());
                     }
                 } catch (JsonSyntaxException e) {
-                    BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
-                    if (infos.getHead().getCode().equals("1001")) {
-                        responseListener.onFailed(tag, "数据为空");
-                    } else {
-                        responseListener.onFailed(tag, "" + infos.getHead().getMsg());
+                    try {
+                        BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
+                        if (infos.getHead().getCode().equals("1001")) {
+                            responseListener.onFailed(tag, "数据为空");
+                        } else {
+                            responseListener.onFailed(tag, "" + infos.getHead().getMsg());
+                        }
+                    } catch (Exception e1) {
+                        responseListener.onFailed(tag, "数据解析异常");
                     }
                 } catch (Exception e) {
                     // Covers non-syntax failures such as a response without a head.
@@ -153,11 +161,15 @@ public class OtherStoreInteractorImpl implements OtherStoreInteractor {
                         responseListener.onFailed(tag, infos.getHead().getMsg());
                     }
                 } catch (JsonSyntaxException e) {
-                    BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
-                    if (infos.getHead().getCode().equals("1001")) {
-                        responseListener.onFailed(tag, "数据为空");
-                    } else {
-                        responseListener.onFailed(tag, "" + infos.getHead().getMsg());
+                    try {
+                        BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
+                        if (infos.getHead().getCode().equals("1001")) {
+                            responseListener.onFailed(tag, "数据为空");
+                        } else {
+                            responseListener.onFailed(tag, "" + infos.getHead().getMsg());
+                        }
+                    } catch (Exception e1) {
+                        responseListener.onFailed(tag, "数据解析异常");
                     }
                 } catch (Exception e) {
                     responseListener.onFailed(tag, "数据解析异常");

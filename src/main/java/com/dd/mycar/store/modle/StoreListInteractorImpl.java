@@ -60,13 +60,17 @@ public class StoreListInteractorImpl implements StoreListInteractor {
                     }
                 } catch (JsonSyntaxException e) {
                     // A syntax error triggers a second, untyped parse that reads only the head, so
-                    // a 1001 with unreadable data becomes "数据为空". An exception thrown here is not
-                    // caught by the clause below.
-                    BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
-                    if (infos.getHead().getCode().equals("1001")) {
-                        responseListener.onFailed("数据为空", tag);
-                    } else {
-                        responseListener.onFailed("" + infos.getHead().getMsg(), tag);
+                    // a 1001 with unreadable data becomes "数据为空". A body that is no JSON at all
+                    // fails that parse too, and is reported as a parse failure.
+                    try {
+                        BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
+                        if (infos.getHead().getCode().equals("1001")) {
+                            responseListener.onFailed("数据为空", tag);
+                        } else {
+                            responseListener.onFailed("" + infos.getHead().getMsg(), tag);
+                        }
+                    } catch (Exception e1) {
+                        responseListener.onFailed("数据解析异常", tag);
                     }
                 } catch (Exception e) {
                     // Covers non-syntax failures in the try block, such as a missing head or an
@@ -102,11 +106,15 @@ public class StoreListInteractorImpl implements StoreListInteractor {
                         responseListener.onFailed(infos.getHead().getMsg(), tag);
                     }
                 } catch (JsonSyntaxException e) {
-                    BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
-                    if (infos.getHead().getCode().equals("1001")) {
-                        responseListener.onFailed("数据为空", tag);
-                    } else {
-                        responseListener.onFailed("" + infos.getHead().getMsg(), tag);
+                    try {
+                        BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
+                        if (infos.getHead().getCode().equals("1001")) {
+                            responseListener.onFailed("数据为空", tag);
+                        } else {
+                            responseListener.onFailed("" + infos.getHead().getMsg(), tag);
+                        }
+                    } catch (Exception e1) {
+                        responseListener.onFailed("数据解析异常", tag);
                     }
                 } catch (Exception e) {
 
@@ -144,11 +152,15 @@ public class StoreListInteractorImpl implements StoreListInteractor {
                         responseListener.onFailed(infos.getHead().getMsg(), tag);
                     }
                 } catch (JsonSyntaxException e) {
-                    BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
-                    if (infos.getHead().getCode().equals("1001")) {
-                        responseListener.onFailed("数据为空", tag);
-                    } else {
-                        responseListener.onFailed("" + infos.getHead().getMsg(), tag);
+                    try {
+                        BaseRes<List<AreaInfo>> infos = new Gson().fromJson(responseInfo.result, BaseRes.class);
+                        if (infos.getHead().getCode().equals("1001")) {
+                            responseListener.onFailed("数据为空", tag);
+                        } else {
+                            responseListener.onFailed("" + infos.getHead().getMsg(), tag);
+                        }
+                    } catch (Exception e1) {
+                        responseListener.onFailed("数据解析异常", tag);
                     }
                 } catch (Exception e) {
                     responseListener.onFailed("数据解析异常", tag);

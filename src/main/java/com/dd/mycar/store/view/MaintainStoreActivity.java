@@ -271,7 +271,10 @@ public class MaintainStoreActivity extends BaseActivity implements MaintainStore
      * 获取我的位置坐标
      */
     private void getMyLocation() {
-        // 获取经纬度实体类
+        // 获取经纬度实体类; a request still waiting for its fix is replaced, not left running.
+        if (mAMapLocManager != null) {
+            mAMapLocManager.removeUpdates(locListener);
+        }
         locListener = new AutonaviLoactionListener(uiMessenger, 5);
         mAMapLocManager = LocationManagerProxy.getInstance(this);
         // Uses the network provider, with at most one update per 60000 ms (one minute) and per 10
@@ -333,17 +336,17 @@ public class MaintainStoreActivity extends BaseActivity implements MaintainStore
             @Override
             public int compare(MaintainStoreInfo o1, MaintainStoreInfo o2) {
 
-                // A larger distance sorts first, so stores with no point (distance 0) end up last.
+                // The nearest sorts first; stores with no point (distance 0) come first too.
                 double hits0 = o1.getDistance();
                 double hits1 = o2.getDistance();
 
-                // 降序排列，不满足条件的则排在后面
+                // 升序排列
                 if (hits1 > hits0) {
-                    return 1;
+                    return -1;
                 } else if (hits1 == hits0) {
                     return 0;
                 } else {
-                    return -1;
+                    return 1;
                 }
             }
         });

@@ -198,17 +198,23 @@ public class OtherStoreActivity extends BaseActivity implements OtherStoreView,
 		case 0:
 			// Each tab stops the running location request before reloading; order decides whether
 			// setListdata sorts by distance.
-			mAMapLocManager.removeUpdates(locListener);
+			if (mAMapLocManager != null) {
+				mAMapLocManager.removeUpdates(locListener);
+			}
 			order = false;
 			initData();
 			break;
 		case 1:			
-			mAMapLocManager.removeUpdates(locListener);
+			if (mAMapLocManager != null) {
+				mAMapLocManager.removeUpdates(locListener);
+			}
 			order = false;
 			mPresenter.loadAreaInfos(cityId);
 			break;
 		case 2:
-			mAMapLocManager.removeUpdates(locListener);
+			if (mAMapLocManager != null) {
+				mAMapLocManager.removeUpdates(locListener);
+			}
 			order = true;
 			initData();
 			break;
@@ -222,7 +228,11 @@ public class OtherStoreActivity extends BaseActivity implements OtherStoreView,
 	private void getMyLocation()
 	{
 		// The 5 must match the location case in UIHandler. Updates come at most every 60 000 ms
-		// and after at least 10 m of movement.
+		// and after at least 10 m of movement. A request still waiting for its fix is replaced, not
+		// left running.
+		if (mAMapLocManager != null) {
+			mAMapLocManager.removeUpdates(locListener);
+		}
 		locListener = new AutonaviLoactionListener(uiMessenger, 5);
 		mAMapLocManager = LocationManagerProxy.getInstance(this);
 		mAMapLocManager.requestLocationUpdates("lbs",
@@ -305,11 +315,11 @@ public class OtherStoreActivity extends BaseActivity implements OtherStoreView,
 				double hits0 = arg0.getDistance();
 				double hits1 = arg1.getDistance();
 				if (hits1 > hits0) {
-					return 1;
+					return -1;
 				} else if (hits1 == hits0) {
 					return 0;
 				} else {
-					return -1;
+					return 1;
 				}
 			}
 		});

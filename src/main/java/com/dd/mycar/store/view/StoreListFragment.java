@@ -86,6 +86,9 @@ public class StoreListFragment extends Fragment implements StoreListView,
 	@Override
 	public void onDetach() {
 		super.onDetach();
+		if (mAMapLocManager != null) {
+			mAMapLocManager.removeUpdates(locListener);
+		}
 		mPresenter.detachView();
 	}
 	
@@ -200,17 +203,23 @@ public class StoreListFragment extends Fragment implements StoreListView,
 		case 0:
 			// Tabs 0 and 1 only open a selection dialog; the list is reloaded when the user
 			// confirms a choice there.
-			mAMapLocManager.removeUpdates(locListener);
+			if (mAMapLocManager != null) {
+				mAMapLocManager.removeUpdates(locListener);
+			}
 			order = false;
 			mPresenter.loadManufacturers();
 			break;
 		case 1:
-			mAMapLocManager.removeUpdates(locListener);
+			if (mAMapLocManager != null) {
+				mAMapLocManager.removeUpdates(locListener);
+			}
 			order = false;
 			mPresenter.loadAreaInfos(cityId);
 			break;
 		case 2:
-			mAMapLocManager.removeUpdates(locListener);
+			if (mAMapLocManager != null) {
+				mAMapLocManager.removeUpdates(locListener);
+			}
 			// Distance sorting restarts from page 0 so the whole list is fetched again and sorted.
 			mInfos = new ArrayList<StoreListInfo>();
 			order = true;
@@ -283,6 +292,10 @@ public class StoreListFragment extends Fragment implements StoreListView,
 	private void getMyLocation()
 	{
 		Log.e("123", "获取定位、。、");
+		// A request still waiting for its fix is replaced, not left running.
+		if (mAMapLocManager != null) {
+			mAMapLocManager.removeUpdates(locListener);
+		}
 		locListener = new AutonaviLoactionListener(uiMessenger, MY_LOCATION);
 		mAMapLocManager = LocationManagerProxy.getInstance(getActivity());
 		// Updates come at most every 60 000 ms and after at least 10 m of movement.
