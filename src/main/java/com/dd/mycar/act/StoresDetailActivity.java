@@ -1,7 +1,6 @@
 package com.dd.mycar.act;
 
 import android.os.Bundle;
-import android.util.Log;
 
 import com.dd.mycar.R;
 import com.dd.mycar.act.stores.Stores_Center;

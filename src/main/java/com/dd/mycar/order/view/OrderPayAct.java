@@ -37,10 +37,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.umeng.analytics.MobclickAgent;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class OrderPayAct extends BaseActivity implements View.OnClickListener, AppTitleOnclick {
@@ -81,8 +78,6 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, A
 
 	private Gson gson;
 	private Map<String, String> mapOptional;
-	//时间格式化定义
-	private SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.CHINA);
 	 /**
      * 支付完成后回调的方法，根据返回的结果进行处理：
      * 支付成功-SUCCESS,支付失败-FAIL,取消支付-CANCEL,未知-UNKNOWN
@@ -319,13 +314,6 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, A
 			v_wx.setBackgroundResource(R.drawable.circle_unselected);
 			v_zfb.setBackgroundResource(R.drawable.circle_selected);
 		}
-	}
-    
-	/**
-	 * 自定义订单号
-	 */
-	String genBillNum() {
-		return simpleDateFormat.format(new Date());
 	}
    	
 	private void uploadOrderInfo() {
