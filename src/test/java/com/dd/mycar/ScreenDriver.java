@@ -29,7 +29,7 @@ import com.dd.mycar.personal.view.MyCarPortActivity;
 import com.dd.mycar.store.view.MaintainStoreActivity;
 import com.dd.mycar.unkeep.act.UnKeepActivity;
 import com.dd.mycar.unkeep.act.UnKeepTimeActivity;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.roomorama.caldroid.CaldroidGridAdapter;
 
@@ -196,7 +196,7 @@ public abstract class ScreenDriver {
 
     private static boolean httpIdle() {
         try {
-            Field pool = HttpUtils_2.class.getDeclaredField("EXECUTOR");
+            Field pool = HttpUtils.class.getDeclaredField("EXECUTOR");
             pool.setAccessible(true);
             ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(null);
             return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();

@@ -1,5 +1,5 @@
 /**
- * Stand-in for xUtils 2's RequestParams: the body parameters of a POST made by HttpUtils_2. String
+ * Stand-in for xUtils 2's RequestParams: the body parameters of a POST made by HttpUtils. String
  * parameters go as application/x-www-form-urlencoded (UTF-8, a null value as the bare name); once a
  * File parameter is added the body is multipart/form-data instead.
  */
@@ -33,7 +33,7 @@ public class RequestParams {
         hasFile = true;
     }
 
-    /** The Content-Type of the body; read by HttpUtils_2. */
+    /** The Content-Type of the body; read by HttpUtils. */
     public String getContentType() {
         if (hasFile) {
             return "multipart/form-data; boundary=" + BOUNDARY;
@@ -41,7 +41,7 @@ public class RequestParams {
         return "application/x-www-form-urlencoded; charset=UTF-8";
     }
 
-    /** Writes the body; called by HttpUtils_2. */
+    /** Writes the body; called by HttpUtils. */
     public void writeBody(OutputStream out) throws IOException {
         if (hasFile) {
             writeMultipart(out);

@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mobile", tel);
 		params.addBodyParameter("appId", "YOUR_APP_ID");
-		HttpCommon.getInstence().getDataPost("http://api.example/api/user/regmandaoLogin.do", params, callBack);
+		HttpCommon.getInstance().getDataPost("http://api.example/api/user/regmandaoLogin.do", params, callBack);
 	}
 	//登录
 	private void toLogin() {
@@ -182,7 +182,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         params.addBodyParameter("userName", login_name_edit.getText().toString());
         params.addBodyParameter("code", register_code_edit.getText().toString().trim());
         params.addBodyParameter("appId", "YOUR_APP_ID");
-        HttpCommon.getInstence().getDataPost("http://api.example/api/user/regiterAndLogin.do?", params, callBack);
+        HttpCommon.getInstance().getDataPost("http://api.example/api/user/regiterAndLogin.do?", params, callBack);
     }
 	//短信验证码及登录回调
 	 private void dealResult(String result) {

@@ -189,7 +189,7 @@ public class MainActivity extends BaseFragmentAct implements MyCommonDialog.Dial
         StringBuilder parM = new StringBuilder();
         parM.append("http://service.carapp.example/api/version/getVersion.do?");
         parM.append("appId=").append("YOUR_APP_ID");
-        HttpCommon.getInstence().getDataGet(CommonData.getParm(parM.toString()), callBack);
+        HttpCommon.getInstance().getDataGet(CommonData.getParm(parM.toString()), callBack);
     }
 
     // 解析版本信息

@@ -42,7 +42,7 @@ import java.util.List;
  * @Description: 订单提交页面
  */
 public class OrderDetailActivity extends BaseFragmentAct implements View.OnClickListener,
-        Order_Center.onCancerCouponListener {
+        Order_Center.onCancelCouponListener {
     private RelativeLayout aTitle;
     private View v_at_back;
     private TextView tv_at_title;
@@ -109,7 +109,7 @@ public class OrderDetailActivity extends BaseFragmentAct implements View.OnClick
         tv_at_title.setText("订单填写");
         pInfo = (Order_PersonInfo) findViewById(R.id.op_aod_person_info);
         order_Center = (Order_Center) findViewById(R.id.oc_aod_center);
-        order_Center.setOnCancerCouponListener(this);
+        order_Center.setOnCancelCouponListener(this);
         order_Bottom = (Order_Bottom) findViewById(R.id.ob_aod_bottom);
         oPay_Line = (Order_Pay_Line) findViewById(R.id.ob_aod_pay_line);
     }
@@ -119,7 +119,7 @@ public class OrderDetailActivity extends BaseFragmentAct implements View.OnClick
         flagWhere = intent_data.getIntExtra("flag", 0);
         type = flagWhere + "";
         proView = ProgressView.getInstance();
-        hCommon = HttpCommon.getInstence();
+        hCommon = HttpCommon.getInstance();
         // 生成订单的扩展信息
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("name", intent_data.getStringExtra("name"));
@@ -364,7 +364,7 @@ public class OrderDetailActivity extends BaseFragmentAct implements View.OnClick
     }
 
     @Override
-    public void onCancerCoupon() {
+    public void onCancelCoupon() {
         coupon_id = null;
         coup = null;
         // 取消优惠券时，需要显示原价

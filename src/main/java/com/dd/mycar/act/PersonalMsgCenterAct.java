@@ -63,7 +63,7 @@ public class PersonalMsgCenterAct extends BaseActivity implements
 		sBuilder.append("userId=").append(CommonData.USER_ID);
 		sBuilder.append("&page=").append(page);
 		String url = CommonData.getParm(sBuilder.toString());
-		HttpCommon.getInstence().getDataGet(url, callBack);
+		HttpCommon.getInstance().getDataGet(url, callBack);
 	}
 	
 	private void setMsgRead(String msgId) {
@@ -72,7 +72,7 @@ public class PersonalMsgCenterAct extends BaseActivity implements
 		params.addBodyParameter("userId", CommonData.USER_ID);
 		params.addBodyParameter("appId", "YOUR_APP_ID");
 		params.addBodyParameter("msgId", msgId);
-		HttpCommon.getInstence().getDataPost("http://service.example/api/msg/updateUserMsgStatus.do", params, callBack);
+		HttpCommon.getInstance().getDataPost("http://service.example/api/msg/updateUserMsgStatus.do", params, callBack);
 	}
 	
 	RequestCallBack<String> callBack=new RequestCallBack<String>() {

@@ -91,7 +91,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	private void initView() {
 		proView = ProgressView.getInstance();
-		hCommon = HttpCommon.getInstence();
+		hCommon = HttpCommon.getInstance();
 		gson = new Gson();
 		aTitle = (AppTitle) findViewById(R.id.at_ar_title);
 		color_gray = getResources().getColor(R.color.black_9);

@@ -46,7 +46,7 @@ public class StoresDetailActivity extends BaseActivity {
 
 	private void initView() {
 		proView = ProgressView.getInstance();
-		hCommon = HttpCommon.getInstence();
+		hCommon = HttpCommon.getInstance();
 		gson = new Gson();
 		
 		aTitle=(AppTitle)findViewById(R.id.at_as_title);

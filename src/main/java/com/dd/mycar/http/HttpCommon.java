@@ -3,7 +3,7 @@ package com.dd.mycar.http;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.HttpHandler;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -13,7 +13,7 @@ import java.io.File;
 
 public class HttpCommon {
 
-	private static HttpUtils_2 http;
+	private static HttpUtils http;
 
 	private static HttpCommon hCommon;
 
@@ -21,10 +21,10 @@ public class HttpCommon {
 
 	static Gson gson;
 
-	public static HttpCommon getInstence() {
+	public static HttpCommon getInstance() {
 		if (hCommon == null) {
 			hCommon = new HttpCommon();
-			http = new HttpUtils_2();
+			http = new HttpUtils();
 			gson = new Gson();
 		}
 		return hCommon;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.dd.mycar.commondata.PathCommon;
-import com.lidroid.xutils.HttpUtils_2;
+import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -26,7 +26,7 @@ public class UpdateVersion {
 
 	public void getAPKFile(String url) {
 
-		HttpUtils_2 http = new HttpUtils_2();
+		HttpUtils http = new HttpUtils();
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setMessage("正在下载更新...");
 		pd.setCancelable(false);

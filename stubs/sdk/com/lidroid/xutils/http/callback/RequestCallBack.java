@@ -1,5 +1,5 @@
 /**
- * Stand-in for xUtils 2's RequestCallBack: the callback of HttpUtils_2.send/download. onStart runs on
+ * Stand-in for xUtils 2's RequestCallBack: the callback of HttpUtils.send/download. onStart runs on
  * the main thread before the request starts; onLoading, onSuccess and onFailure are posted to the
  * main thread. onCancelled is never called (requests are not cancelled).
  */

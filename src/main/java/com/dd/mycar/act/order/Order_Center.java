@@ -44,9 +44,9 @@ public class Order_Center extends LinearLayout implements View.OnClickListener {
 	/**
 	 * May be null. It is notified only when a selected coupon is cleared through the cancel icon.
 	 */
-	onCancerCouponListener listen;
-	public interface onCancerCouponListener {
-		public void onCancerCoupon();
+	onCancelCouponListener listen;
+	public interface onCancelCouponListener {
+		public void onCancelCoupon();
 	}
 	public Order_Center(Context context) {
 		super(context);
@@ -159,7 +159,7 @@ public void onClick(View arg0) {
 	case R.id.cancel_coupon:
 		if(selecetCoupon)
 		{
-			onCancerCoupon();
+			onCancelCoupon();
 			setCouponInfo(
 					((Activity) context).getResources().getString(
 							R.string.coupon_select), null);
@@ -209,15 +209,15 @@ public void setCouponInfo(String name, String price) {
  * 注册优惠卷的取消监听事件
  * @param listen
  */
-public void setOnCancerCouponListener(onCancerCouponListener listen){
+public void setOnCancelCouponListener(onCancelCouponListener listen){
 	this.listen = listen;
 }
 /**
  * 优惠卷的取消
  */
-private void onCancerCoupon(){
+private void onCancelCoupon(){
 	if(listen!=null)
-		listen.onCancerCoupon();
+		listen.onCancelCoupon();
 }
 
 }

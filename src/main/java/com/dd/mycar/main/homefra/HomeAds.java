@@ -96,7 +96,7 @@ public class HomeAds extends RelativeLayout {
 
 		imageLoader = ImageLoader.getInstance();
 
-		hCommon = HttpCommon.getInstence();
+		hCommon = HttpCommon.getInstance();
 		gson = new Gson();
 
 		vBoot = inflater.inflate(R.layout.home_ad, this, true);

@@ -60,7 +60,7 @@ public class HomeBottomList extends LinearLayout implements View.OnClickListener
 
 	private void initView() {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		hCommon = HttpCommon.getInstence();
+		hCommon = HttpCommon.getInstance();
 		gson = new Gson();
 
 		View vBoot = inflater.inflate(R.layout.home_bottom_list, this, true);

@@ -51,7 +51,7 @@ public class SingleGoodsSoldAct extends BaseActivity implements AbsListView.OnSc
 
 	private void getGoodsData() {
 		isLoading = true;
-		HttpCommon.getInstence().getDataGet(CommonData.getParm("http://api.carservice.example/api/otherGoods/searchToSingleGoods.do?page="
+		HttpCommon.getInstance().getDataGet(CommonData.getParm("http://api.carservice.example/api/otherGoods/searchToSingleGoods.do?page="
 				+ page + "&cityId=" + CommonData.CITY_ID), callBack);
 	}
 

@@ -283,7 +283,7 @@ public class OrderListAdapter extends BaseAdapter {
 						params.addBodyParameter("orderId",tcInfo.getOrderId());
 						params.addBodyParameter("goodsId",tcInfo.getGoodsId());
 						params.addBodyParameter("appId","YOUR_APP_ID");
-						HttpCommon.getInstence().getDataPost("http://service.example/api/order/backOrder.do",
+						HttpCommon.getInstance().getDataPost("http://service.example/api/order/backOrder.do",
 								params,callBack);
 					}
 				});

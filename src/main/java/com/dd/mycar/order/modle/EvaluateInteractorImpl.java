@@ -23,7 +23,7 @@ public class EvaluateInteractorImpl implements EvaluateInteractor {
         params.addBodyParameter("score", param.getScore());
         params.addBodyParameter("orderId", param.getOrderId());
         params.addBodyParameter("appId", "YOUR_APP_ID");
-        HttpCommon.getInstence().getDataPost(url, params, new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataPost(url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try{

@@ -33,7 +33,7 @@ public class OrderListInteractorImpl implements OrderListInteractor {
             url = "http://api.backend.example/api/order/searchToOrderListByPara.do?status="+status+"&userId="+userId+"&page="+page;
         }
 
-        HttpCommon.getInstence().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try{
@@ -74,7 +74,7 @@ public class OrderListInteractorImpl implements OrderListInteractor {
         params.addBodyParameter("userId", CommonData.USER_ID);
         params.addBodyParameter("orderId", orderId);
         params.addBodyParameter("appId", "YOUR_APP_ID");
-        HttpCommon.getInstence().getDataPost(url, params, new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataPost(url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try{

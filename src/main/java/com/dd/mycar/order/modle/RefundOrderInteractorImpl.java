@@ -27,7 +27,7 @@ public class RefundOrderInteractorImpl implements RefundOrderInteractor {
         params.addBodyParameter("describe",describe);
         params.addBodyParameter("userId",userId);
         params.addBodyParameter("appId","YOUR_APP_ID");
-        HttpCommon.getInstence().getDataPost(url, params, new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataPost(url, params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 try{

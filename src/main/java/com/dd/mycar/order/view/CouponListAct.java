@@ -63,7 +63,7 @@ public class CouponListAct extends BaseActivity implements
 	 */
 	private void initView() {
 		proView = ProgressView.getInstance();
-		hCommon = HttpCommon.getInstence();
+		hCommon = HttpCommon.getInstance();
 		gson = new Gson();
 		AppTitle at_login_title = (AppTitle) findViewById(R.id.at_login_title);
 		at_login_title.setTitle("我的优惠券");

@@ -118,7 +118,7 @@ public class OrderListDetailAct extends BaseFragmentAct implements
 			tv_mark.setVisibility(View.VISIBLE);
 		}
 		proView = ProgressView.getInstance();
-		hCommon = HttpCommon.getInstence();
+		hCommon = HttpCommon.getInstance();
 		gson = new Gson();
 	}
 

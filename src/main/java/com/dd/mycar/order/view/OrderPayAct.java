@@ -169,7 +169,7 @@ public class OrderPayAct extends BaseActivity implements View.OnClickListener, A
    	private void initView(){
    		
    		proView = ProgressView.getInstance();
-   		hCommon = HttpCommon.getInstence();
+   		hCommon = HttpCommon.getInstance();
    		gson = new Gson();
    		
    		AppTitle aTitle = (AppTitle) findViewById(R.id.act_payment_title);

@@ -46,7 +46,7 @@ public class CarTypeInteractorImpl implements CarTypeInteractor {
 	}
 	
 	private void loadCarinfo(String parmUrl,final Object tag,final CarTypeInteractorListener listener) {
-		HttpCommon.getInstence().getDataGet(parmUrl, new RequestCallBack<String>() {
+		HttpCommon.getInstance().getDataGet(parmUrl, new RequestCallBack<String>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -30,7 +30,7 @@ public class MyCarPortInteractorImpl implements MyCarPortInteractor {
 		String parmUrl = "http://api.example/api/car/searchToUserCarInfo.do?userId="+userId;
 		Log.e("123","获取车辆列表http://api.example/api/car/searchToUserCarInfo.do?");
 		parmUrl = CommonData.getParm(parmUrl);
-		HttpCommon.getInstence().getDataGet(parmUrl, new RequestCallBack<String>() {
+		HttpCommon.getInstance().getDataGet(parmUrl, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
@@ -75,7 +75,7 @@ public class MyCarPortInteractorImpl implements MyCarPortInteractor {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("carId", carId);
 		params.addBodyParameter("appId", "YOUR_APP_ID");
-		HttpCommon.getInstence().getDataPost(parmUrl, params, new RequestCallBack<String>() {
+		HttpCommon.getInstance().getDataPost(parmUrl, params, new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {

@@ -25,7 +25,7 @@ public class PersonalCenterInteractorImpl implements PersonalCenterInteractor {
 			final PersonalCenterInteractorListener listener) {
 		String parmUrl = "http://api.example/api/personHome/searchToUserInfo.do?userId="+userId;
 		parmUrl = CommonData.getParm(parmUrl);
-		HttpCommon.getInstence().getDataGet(parmUrl, new RequestCallBack<String>() {
+		HttpCommon.getInstance().getDataGet(parmUrl, new RequestCallBack<String>() {
 
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

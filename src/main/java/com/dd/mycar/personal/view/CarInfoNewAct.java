@@ -105,7 +105,7 @@ public class CarInfoNewAct extends BaseActivity implements View.OnClickListener 
 		params.addBodyParameter("mile", edit_mil.getText().toString());
 		params.addBodyParameter("buyTime", btn_time.getText().toString());
 		params.addBodyParameter("appId", "YOUR_APP_ID");
-		HttpCommon.getInstence().getDataPost("http://api.example/api/car/insertUserCar.do", params,
+		HttpCommon.getInstance().getDataPost("http://api.example/api/car/insertUserCar.do", params,
 				new RequestCallBack<String>() {
 					@Override
 					public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -45,7 +45,7 @@ public class MaintainStoreInteractorImpl implements MaintainStoreInteractor {
         }
         // The URL passes through CommonData.getParm before the GET. Both callbacks report to the
         // listener with the original tag.
-        HttpCommon.getInstence().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
 
             @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -90,7 +90,7 @@ public class MaintainStoreInteractorImpl implements MaintainStoreInteractor {
     @Override
     public void loadAreaInfo(String cid, final StoreSelectResponseListener responseListener, final Object tag) {
         String url = "http://service.shopdata.example/base/getDesc.do?cid=" + cid;
-        HttpCommon.getInstence().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

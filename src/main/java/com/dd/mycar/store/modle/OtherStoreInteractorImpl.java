@@ -47,7 +47,7 @@ public class OtherStoreInteractorImpl implements OtherStoreInteractor {
             url = "http://service.shopdata.example/api/otherGoods/searchToOtherGoods.do?cityId=" + cityId + "&page=" + page + "&classesId="
                     + classes + "&area=" + area + "&seriesId=" + CommonData.carInfo.getSeriesId();
         }
-        HttpCommon.getInstence().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -95,7 +95,7 @@ public class OtherStoreInteractorImpl implements OtherStoreInteractor {
     public void loadAreaInfos(String cityId, Object tag, final OtherStoreResponseListener responseListener) {
         // Same endpoint as the other area lookups, with the city id sent as cid.
         String url = "http://service.shopdata.example/base/getDesc.do?cid=" + cityId;
-        HttpCommon.getInstence().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -147,7 +147,7 @@ public class OtherStoreInteractorImpl implements OtherStoreInteractor {
         // All four values are always in the query, and a null is sent as the text "null".
         String url = "http://service.shopdata.example/api/otherGoods/searchToOtherGoodsForPage.do?shopId=" + shopId + "&classesId=" + classesId
                 + "&cityId=" + cityId + "&page=" + page;
-        HttpCommon.getInstence().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -44,7 +44,7 @@ public class StoreListInteractorImpl implements StoreListInteractor {
         if (area != null) {
             url = url + "&area=" + area;
         }
-        HttpCommon.getInstence().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -92,7 +92,7 @@ public class StoreListInteractorImpl implements StoreListInteractor {
     public void loadAreaInfo(String cid, final StoreListResponseListener responseListener, final Object tag) {
         // cid is added to the query as given.
         String url = "http://service.shopdata.example/base/getDesc.do?cid=" + cid;
-        HttpCommon.getInstence().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -136,7 +136,7 @@ public class StoreListInteractorImpl implements StoreListInteractor {
                                   final StoreListResponseListener responseListener) {
         // The URL ends in "?" with no parameters and reaches CommonData.getParm in that form.
         String url = "http://service.shopdata.example/base/getAllBrands.do?";
-        HttpCommon.getInstence().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
+        HttpCommon.getInstance().getDataGet(CommonData.getParm(url), new RequestCallBack<String>() {
 
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

@@ -144,7 +144,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void initView(){
 		proView = ProgressView.getInstance();
-		hCommon = HttpCommon.getInstence();
+		hCommon = HttpCommon.getInstance();
 		gson = new Gson();
 		
 		appTitle = (AppTitle)findViewById(R.id.at_aup_title);

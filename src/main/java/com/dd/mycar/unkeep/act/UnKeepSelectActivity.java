@@ -75,7 +75,7 @@ public class UnKeepSelectActivity extends BaseActivity implements AdapterView.On
 	 */
 	private void initView(){
 		proView = ProgressView.getInstance();
-		hCommon = HttpCommon.getInstence();
+		hCommon = HttpCommon.getInstance();
 		gson = new Gson();
 		mView = (MTextView)findViewById(R.id.mtv_aups_hint);
 		mView.setMText(getString(R.string.unkeep_hint));

@@ -109,7 +109,7 @@ public class UnKeepTimeActivity extends BaseFragmentAct implements
 
 	private void initView() {
 		proView = ProgressView.getInstance();
-		hCommon = HttpCommon.getInstence();
+		hCommon = HttpCommon.getInstance();
 		gson = new Gson();
 
 		v_arrow_left = findViewById(R.id.v_aut_left_arrow);

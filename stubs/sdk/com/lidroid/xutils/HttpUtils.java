@@ -1,5 +1,5 @@
 /**
- * Stand-in for xUtils 2's HttpUtils, used as HttpUtils_2 by http/HttpCommon and http/UpdateVersion:
+ * Stand-in for xUtils 2's HttpUtils, used by http/HttpCommon and http/UpdateVersion:
  * real HTTP over HttpURLConnection on a small pool of background threads. onStart runs on the main
  * thread before the request starts; onLoading, onSuccess and onFailure are posted to the main thread.
  * No proxy is set here: the JVM's http.proxyHost/http.proxyPort route the requests. No cache is kept,
@@ -31,14 +31,14 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-public class HttpUtils_2 {
+public class HttpUtils {
 
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(3, new ThreadFactory() {
         private int count;
 
         @Override
         public synchronized Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "HttpUtils_2-" + (++count));
+            Thread t = new Thread(r, "HttpUtils-" + (++count));
             t.setDaemon(true);
             return t;
         }
@@ -52,7 +52,7 @@ public class HttpUtils_2 {
     private long defaultCacheExpiry;
     private long currentCacheExpiry;
 
-    public HttpUtils_2() {
+    public HttpUtils() {
     }
 
     public void configSoTimeout(int soTimeout) {
