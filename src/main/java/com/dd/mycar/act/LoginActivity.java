@@ -140,7 +140,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		    if(login_name_edit.getText().length()==11&&isMobileNO(login_name_edit.getText().toString())){
 		        isGet=true;
                 seconds=totalS;
-                verify_text.setText(new StringBuilder(String.valueOf(seconds)).append("秒").toString());
+                verify_text.setText(seconds + "秒");
                 verify_text.setTextColor(color_gray);
                 verify_text.setEnabled(false);
                 tel=login_name_edit.getText().toString();
@@ -242,8 +242,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	                }else{
 	                    // 保存用户信息
 	                    CommonData.USER_ID=userId;
-	                    ShareData.getInstance().setUserInfo(this,new StringBuilder(String.valueOf(tel)).
-	                            append("#").append(smsCode).toString());//保存用户名 密码
+	                    ShareData.getInstance().setUserInfo(this,tel + "#" + smsCode);//保存用户名 密码
 	                    MobclickAgent.onProfileSignIn(userId);//友盟Id统计
 	                    dealSData();
 	                }             
@@ -439,7 +438,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 if(isGet){
     				if(seconds>1){
                         seconds--;
-                        verify_text.setText(new StringBuilder(String.valueOf(seconds)).append("秒").toString());
+                        verify_text.setText(seconds + "秒");
                     }else{
                         verify_text.setEnabled(true);
                         verify_text.setTextColor(getResources().getColor(R.color.login_code));

@@ -88,13 +88,13 @@ public class MainActivity extends BaseFragmentAct implements MyCommonDialog.Dial
         imgbtn_item.setOnClickListener(this);
         imgbtn_cart.setOnClickListener(this);
         imgbtn_person.setOnClickListener(this);
-        initFragement();
+        initFragment();
 
         //检测新版本
         getVersionData();
     }
 
-    private void initFragement() {
+    private void initFragment() {
         hFragment = new HomePageFragment();
         storeFragment = new StoreListFragment();
         orderFragment = new OrderListFragment();
@@ -177,7 +177,7 @@ public class MainActivity extends BaseFragmentAct implements MyCommonDialog.Dial
 
         @Override
         public void onSuccess(ResponseInfo<String> responseInfo) {
-            dealLoginData(responseInfo.result);
+            dealVersionData(responseInfo.result);
         }
 
         @Override
@@ -193,7 +193,7 @@ public class MainActivity extends BaseFragmentAct implements MyCommonDialog.Dial
     }
 
     // 解析版本信息
-    public void dealLoginData(String result) {
+    public void dealVersionData(String result) {
         try {
             Log.e("123", result);
             Gson gson = new Gson();
@@ -230,8 +230,7 @@ public class MainActivity extends BaseFragmentAct implements MyCommonDialog.Dial
         PackageManager packageManager = getPackageManager();
         // getPackageName()是当前应用的包名
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(), 0);
-        String version = packInfo.versionName;
-        return version;
+        return packInfo.versionName;
     }
 
     @Override

@@ -20,7 +20,6 @@ import com.dd.mycar.order.entity.Coupon;
 import com.dd.mycar.order.entity.OrderInfoResult;
 import com.dd.mycar.order.entity.OrderUpData;
 import com.dd.mycar.order.view.OrderPayAct;
-import com.dd.mycar.store.entity.GoodsInfo;
 import com.dd.mycar.store.entity.OtherStoreInfo;
 import com.dd.mycar.util.DealBYData;
 import com.dd.mycar.util.ProgressView;
@@ -139,7 +138,7 @@ public class OrderDetailActivity extends BaseFragmentAct implements View.OnClick
             price4s = CommonData.sInfo.getfSGuidePrice();
             comboId = intent_data.getStringExtra("comboId");
             shopTel = CommonData.sInfo.getShopTel();
-            pInfo.initCarDate(CommonData.carInfo);
+            pInfo.initCarData(CommonData.carInfo);
         } else {
             pInfo.initUserInfo("", "", "", "", 2);
             goodsList = new ArrayList<HashMap<String, String>>();
@@ -157,10 +156,10 @@ public class OrderDetailActivity extends BaseFragmentAct implements View.OnClick
             } else {
                 OtherStoreInfo otherInfo = (OtherStoreInfo) intent_data.getSerializableExtra("storeinfo");
                 shopName = otherInfo.getShopName();
-                shopId = ((GoodsInfo) otherInfo.getGoods().get(0)).getShop_id();
+                shopId = otherInfo.getGoods().get(0).getShop_id();
                 shopAdr = otherInfo.getShopAddr();
                 shopTel = otherInfo.getShopTel();
-                pInfo.initCarDate(CommonData.carInfo);
+                pInfo.initCarData(CommonData.carInfo);
             }
         }
         order_Center.oDetailItem.initData(goodsList);
@@ -192,7 +191,7 @@ public class OrderDetailActivity extends BaseFragmentAct implements View.OnClick
         System.out.println(result);
         try {
             // 1、获取数据
-            BaseRes<List<Coupon>> bRsp = (BaseRes<List<Coupon>>) gson.fromJson(result, new TypeToken<BaseRes<List<Coupon>>>() {
+            BaseRes<List<Coupon>> bRsp = gson.fromJson(result, new TypeToken<BaseRes<List<Coupon>>>() {
             }.getType());
             // 2、当失败时
             if (!bRsp.getHead().getCode().equals("1001")) {
@@ -324,7 +323,7 @@ public class OrderDetailActivity extends BaseFragmentAct implements View.OnClick
         try {
             // 1、获取数据
             Log.e("123", "result:" + result);
-            BaseRes<OrderInfoResult> bRsp = (BaseRes<OrderInfoResult>) gson.fromJson(result, new TypeToken<BaseRes<OrderInfoResult>>() {
+            BaseRes<OrderInfoResult> bRsp = gson.fromJson(result, new TypeToken<BaseRes<OrderInfoResult>>() {
             }.getType());
             // 2、当失败时
             if (!bRsp.getHead().getCode().equals("1001")) {

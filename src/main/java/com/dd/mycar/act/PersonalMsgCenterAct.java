@@ -78,15 +78,15 @@ public class PersonalMsgCenterAct extends BaseActivity implements
 	RequestCallBack<String> callBack=new RequestCallBack<String>() {
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
-			Log.e("123", arg0.result);
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			Log.e("123", responseInfo.result);
 			if(flagT==0){
-				dealData(arg0.result);
+				dealData(responseInfo.result);
 			}
 		}
 		
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			pView.dialogDismiss();
 			if(flagT==0&&page!=0){
 				page--;

@@ -103,7 +103,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		btn_dl = (Button) findViewById(R.id.btn_ar_dl);
 		btn_dl.setOnClickListener(this);
 		lin_deal = (LinearLayout) findViewById(R.id.lin_ar_deal);
-		v_select = (View) findViewById(R.id.v_ar_select);
+		v_select = findViewById(R.id.v_ar_select);
 		v_select.setOnClickListener(this);
 		tv_ar_my_text = (TextView) findViewById(R.id.tv_ar_my_text);
 		tv_ar_my_text.setOnClickListener(this);
@@ -122,7 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				if (seconds == 60 || seconds == 0) {
+				if (seconds == totalS || seconds == 0) {
 					if (s.length() == 11) {
 						tv_getCode.setEnabled(true);
 						tv_getCode.setTextColor(Color.WHITE);
@@ -308,7 +308,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							ShareData.getInstance().setUserInfo(this,
 									edit_phone.getText().toString().trim()
 											+ "#" + pwd);
-							setResult(-1);
+							setResult(RESULT_OK);
 							finish();
 						} else if (flagPost == 2) {
 							if (bRsp.getData().equals("1")) {

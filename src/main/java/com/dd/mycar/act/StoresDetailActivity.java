@@ -80,16 +80,16 @@ public class StoresDetailActivity extends BaseActivity {
 	
 	RequestCallBack<String> callBack=new RequestCallBack<String>() {
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
+		public void onSuccess(ResponseInfo<String> responseInfo) {
 			if(getFlag==0){
-				dealData(arg0.result);
+				dealData(responseInfo.result);
 			}else{
-				dealCommentData(arg0.result);
+				dealCommentData(responseInfo.result);
 			}
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			proView.dialogDismiss();
 			ToastCommon.showToast(StoresDetailActivity.this, "请求失败！");
 		}

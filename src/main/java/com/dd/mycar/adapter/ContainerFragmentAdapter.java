@@ -20,10 +20,10 @@ public class ContainerFragmentAdapter extends FragmentPagerAdapter {
 	}
 
 	@Override
-	public Fragment getItem(int arg0) {
+	public Fragment getItem(int position) {
 		
 		// SparseArray.get returns null for a missing key, so the keys must run from 0 to size - 1.
-		return sFragments.get(arg0);
+		return sFragments.get(position);
 	}
 	
 	/**

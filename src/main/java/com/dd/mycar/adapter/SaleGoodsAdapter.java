@@ -33,9 +33,9 @@ public class SaleGoodsAdapter extends BaseAdapter {
 	String img_by = ImageDownloader.Scheme.ASSETS.wrap("home_bottom_by.png");
 	String img_pq = ImageDownloader.Scheme.ASSETS.wrap("home_bottom_pq.png");
 	/**
-	 * colorB holds R.color.blue and colorG holds R.color.red.
+	 * colorB holds R.color.blue and colorR holds R.color.red.
 	 */
-	int colorB,colorG;
+	int colorB,colorR;
 	public int positionR = 0;
 
 	public SaleGoodsAdapter(List<HomeGoods> list_data, Context context) {
@@ -43,7 +43,7 @@ public class SaleGoodsAdapter extends BaseAdapter {
 		
 		//数据配置
 		colorB = context.getResources().getColor(R.color.blue);
-		colorG = context.getResources().getColor(R.color.red);
+		colorR = context.getResources().getColor(R.color.red);
 		
 		layoutInflater = LayoutInflater.from(context);
 		
@@ -95,7 +95,7 @@ public class SaleGoodsAdapter extends BaseAdapter {
 			imageLoader.displayImage(img_by,holder.img_icon,options);
 			// Both branches set the icon and color, so a recycled row never keeps the other
 			// class's style.
-			holder.tv_discount.setBackgroundColor(colorG);
+			holder.tv_discount.setBackgroundColor(colorR);
 		}else{
 			imageLoader.displayImage(img_pq,holder.img_icon,options);
 			holder.tv_discount.setBackgroundColor(colorB);

@@ -30,13 +30,13 @@ public class HttpCommon {
 		return hCommon;
 	}
 
-	public <T> void getDataPost(String url, RequestParams parem,
+	public void getDataPost(String url, RequestParams params,
 			RequestCallBack<String> callBack) {
 		http.configSoTimeout(5000);
 		http.configTimeout(5000);
 		http.configDefaultHttpCacheExpiry(0);
 		http.configCurrentHttpCacheExpiry(0);
-		handler = http.send(HttpRequest.HttpMethod.POST, url, parem, callBack);
+		handler = http.send(HttpRequest.HttpMethod.POST, url, params, callBack);
 	}
 
 	public void getDataGet(String url, RequestCallBack<String> callBack) {

@@ -27,7 +27,7 @@ public class Order_Center extends LinearLayout implements View.OnClickListener {
 	 * True only while a coupon with a price is shown. It decides whether the cancel icon clears
 	 * the coupon or opens the picker.
 	 */
-	private boolean selecetCoupon = false;
+	private boolean selectCoupon = false;
 	private LinearLayout lin_collect;
 	private View v_collect;
 	private TextView tv_company, tv_address, subtract;
@@ -73,7 +73,7 @@ public class Order_Center extends LinearLayout implements View.OnClickListener {
 
 		// 收藏夹按钮
 		lin_collect = (LinearLayout) vBoot.findViewById(R.id.lin_oci_collect);
-		v_collect = (View) vBoot.findViewById(R.id.v_oci_collect_icon);
+		v_collect = vBoot.findViewById(R.id.v_oci_collect_icon);
 		lin_collect.setOnClickListener(this);
 
 		// 服务详细
@@ -87,7 +87,7 @@ public class Order_Center extends LinearLayout implements View.OnClickListener {
 		btn_call.setOnClickListener(this);
 
 		// 优惠卷
-		v_line = (View) vBoot.findViewById(R.id.v_oci_coupon_line);
+		v_line = vBoot.findViewById(R.id.v_oci_coupon_line);
 		lin_coupon = (RelativeLayout) vBoot.findViewById(R.id.lin_oci_coupon);
 		lin_coupon.setOnClickListener(this);
 		tv_coupon = (TextView) vBoot.findViewById(R.id.tv_oci_coupon);
@@ -141,8 +141,8 @@ public class Order_Center extends LinearLayout implements View.OnClickListener {
 	}
 	
 @Override
-public void onClick(View arg0) {
-	switch(arg0.getId()){
+public void onClick(View v) {
+	switch(v.getId()){
 	case R.id.btn_oci_company_call:
 		if (shopTel != null) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+shopTel));
@@ -157,11 +157,11 @@ public void onClick(View arg0) {
 	// With a coupon selected, the icon clears it and resets the row text. Otherwise it opens the
 	// picker, the same as tapping the row.
 	case R.id.cancel_coupon:
-		if(selecetCoupon)
+		if(selectCoupon)
 		{
 			onCancelCoupon();
 			setCouponInfo(
-					((Activity) context).getResources().getString(
+					context.getResources().getString(
 							R.string.coupon_select), null);
 		}
 		else
@@ -196,13 +196,13 @@ public void setCouponInfo(String name, String price) {
 		coupon_price.setVisibility(View.VISIBLE);
 		coupon_price.setText(" ￥" + price);
 		cancel_coupon.setImageResource(R.drawable.cancel);
-		selecetCoupon = true;
+		selectCoupon = true;
 	} else {
 		tv_coupon.setText(name);
 		subtract.setVisibility(View.GONE);
 		coupon_price.setVisibility(View.GONE);
 		cancel_coupon.setImageResource(R.drawable.ic_to_right);
-		selecetCoupon = false;
+		selectCoupon = false;
 	}
 }
 /**

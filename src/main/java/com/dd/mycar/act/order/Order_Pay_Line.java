@@ -162,12 +162,12 @@ public class Order_Pay_Line extends LinearLayout implements View.OnClickListener
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// A dialog is built on every click, though only the two cancel branches show it.
 		MyCommonDialog dialog = new MyCommonDialog(this.context);
 		// Every branch except upload needs context to be an OrderListDetailAct. Upload needs an
 		// OrderDetailActivity. Any other host throws ClassCastException on those casts.
-		switch(arg0.getId()){
+		switch(v.getId()){
 			case R.id.lin_phone:
 				// Dials the fixed service number, not the shop's number.
 				Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+CommonData.SERVICE_TEL));

@@ -29,7 +29,7 @@ public class Order_PersonInfo extends LinearLayout {
 	PersonInfo_Item pItem_name, pItem_date, pItem_time;
 	EditText edit_phone;
 	View v_edit_icon;
-	TextView tv_brand, tv_serise, tv_type;
+	TextView tv_brand, tv_series, tv_type;
 	ImageView v_car_icon;
 	RelativeLayout rel_car;
 
@@ -64,7 +64,7 @@ public class Order_PersonInfo extends LinearLayout {
 		rel_car = (RelativeLayout) vBoot.findViewById(R.id.rel_ici_group);
 		v_car_icon = (ImageView) vBoot.findViewById(R.id.v_ici_car_icon);
 		tv_brand = (TextView) vBoot.findViewById(R.id.tv_ici_brand);
-		tv_serise = (TextView) vBoot.findViewById(R.id.tv_ici_series);
+		tv_series = (TextView) vBoot.findViewById(R.id.tv_ici_series);
 		tv_type = (TextView) vBoot.findViewById(R.id.tv_ici_type);
 
 		// 协会用户信息填写
@@ -77,7 +77,7 @@ public class Order_PersonInfo extends LinearLayout {
 		pItem_time.setTitle(R.string.user_time);
 		pItem_time.setEditListener(1);
 		edit_phone = (EditText) vBoot.findViewById(R.id.edit_op_phone);
-		v_edit_icon = (View) vBoot.findViewById(R.id.v_op_edit_icon);
+		v_edit_icon = vBoot.findViewById(R.id.v_op_edit_icon);
 	}
 	
 
@@ -85,9 +85,9 @@ public class Order_PersonInfo extends LinearLayout {
 	 *  传入车辆信息
 	 * @param carinfo
 	 */
-	public void initCarDate(CarInfo carinfo){
+	public void initCarData(CarInfo carinfo){
 		tv_brand.setText(carinfo.getBrandName());
-		tv_serise.setText(carinfo.getSeriesName());
+		tv_series.setText(carinfo.getSeriesName());
 		tv_type.setText(carinfo.getStylesName());
 		// The car image path is appended to a fixed host.
 		imageLoader.displayImage("http://img.carapp.example/" + carinfo.getImage(), v_car_icon, options);

@@ -51,7 +51,7 @@ public class PersonInfo_Item extends RelativeLayout implements
 
 		tv_title = (TextView) vBoot.findViewById(R.id.tv_pi_title);
 		edit_content = (EditText) vBoot.findViewById(R.id.edit_pi_content);
-		v_icon = (View) vBoot.findViewById(R.id.v_pi_edit_icon);
+		v_icon = vBoot.findViewById(R.id.v_pi_edit_icon);
 		tv_click = (TextView) vBoot.findViewById(R.id.tv_pi_content);
 	}
 
@@ -110,7 +110,7 @@ public class PersonInfo_Item extends RelativeLayout implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (flagT == 0) {
 			// 日历
 			 initCalender();

@@ -100,8 +100,8 @@ public class Stores_Picture extends RelativeLayout implements View.OnClickListen
 
 				//判断instantiateItem(ViewGroup, int)函数所返回来的Key与一个页面视图是否是 原先的那个
 				@Override
-				public boolean isViewFromObject(View arg0, Object arg1) {
-					return arg0 == arg1;
+				public boolean isViewFromObject(View view, Object object) {
+					return view == object;
 				}
 
 				@Override
@@ -124,8 +124,7 @@ public class Stores_Picture extends RelativeLayout implements View.OnClickListen
 					// for a view that still has a parent.
 					ViewParent vp = view.getParent();
 					if (vp != null) {
-						ViewGroup parent = (ViewGroup) vp;
-						parent.removeView(view);
+						((ViewGroup) vp).removeView(view);
 					}
 
 					container.addView(view);
@@ -152,11 +151,11 @@ public class Stores_Picture extends RelativeLayout implements View.OnClickListen
 				}
 				
 				@Override
-				public void onPageScrolled(int arg0, float arg1, int arg2) {
+				public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				}
 				
 				@Override
-				public void onPageScrollStateChanged(int arg0) {
+				public void onPageScrollStateChanged(int state) {
 				}
 			});
 		}

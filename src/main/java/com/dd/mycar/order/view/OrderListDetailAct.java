@@ -221,7 +221,7 @@ public class OrderListDetailAct extends BaseFragmentAct implements
 			if (bRsp.getHead().getCode().equals("1001")) {
 				oDetailInfo = bRsp.getData();
 				if (oDetailInfo != null) {
-					pInfo.initCarDate(oDetailInfo.getCarInfo());
+					pInfo.initCarData(oDetailInfo.getCarInfo());
 					pInfo.initUserInfo(oDetailInfo.getOrders()
 							.getAddresseeName(), oDetailInfo.getOrders()
 							.getAddresseeTel(),
