@@ -120,7 +120,7 @@ public class MaintainStoreAdapter extends MvpAdapter {
         mHolder.free_service_rl.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Flips this row's flag in place by removing and re-adding at the same index, then
                 // redraws so the row reflects it.
                 if (isSelect.get(position)) {

@@ -179,7 +179,7 @@ public class OtherStoreAdapter extends MvpAdapter {
 		mHolder.btn_showmore.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The current count goes out as the page and is then stored plus one, so the first
 				// tap requests "0" and leaves 1.
 				int flag = showflags.get(position);

@@ -311,9 +311,9 @@ public class OtherStoreActivity extends BaseActivity implements OtherStoreView,
 		Collections.sort(mInfos, new Comparator<OtherStoreInfo>() {
 			
 			@Override
-			public int compare(OtherStoreInfo arg0, OtherStoreInfo arg1) {
-				double hits0 = arg0.getDistance();
-				double hits1 = arg1.getDistance();
+			public int compare(OtherStoreInfo o1, OtherStoreInfo o2) {
+				double hits0 = o1.getDistance();
+				double hits1 = o2.getDistance();
 				if (hits1 > hits0) {
 					return -1;
 				} else if (hits1 == hits0) {
@@ -351,8 +351,8 @@ public class OtherStoreActivity extends BaseActivity implements OtherStoreView,
 	
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.act_storeselect_loadmore_btn:
 			page ++;
 			mPresenter.loadStoreInfos(cityId,page+"",area,flagW+"");

@@ -267,12 +267,12 @@ public class StoreListFragment extends Fragment implements StoreListView,
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		String shopId = null;
 		if (mInfos != null) {
 			// The list reports positions one higher than the index into mInfos, so one is
 			// subtracted.
-			shopId = mInfos.get(arg2-1).getShopId();
+			shopId = mInfos.get(position-1).getShopId();
 		}
 	
 		Intent intent = new Intent(getActivity(), StoresDetailActivity.class); 
@@ -376,9 +376,9 @@ public class StoreListFragment extends Fragment implements StoreListView,
 		Collections.sort(mInfos, new Comparator<StoreListInfo>() {
 			
 			@Override
-			public int compare(StoreListInfo arg0, StoreListInfo arg1) {
-				double hits0 = arg0.getDistance();
-				double hits1 = arg1.getDistance();
+			public int compare(StoreListInfo o1, StoreListInfo o2) {
+				double hits0 = o1.getDistance();
+				double hits1 = o2.getDistance();
 				if (hits1 < hits0) {
 					return 1;
 				} else if (hits1 == hits0) {
