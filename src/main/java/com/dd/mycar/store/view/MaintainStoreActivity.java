@@ -337,13 +337,13 @@ public class MaintainStoreActivity extends BaseActivity implements MaintainStore
             public int compare(MaintainStoreInfo o1, MaintainStoreInfo o2) {
 
                 // The nearest sorts first; stores with no point (distance 0) come first too.
-                double hits0 = o1.getDistance();
-                double hits1 = o2.getDistance();
+                double distance1 = o1.getDistance();
+                double distance2 = o2.getDistance();
 
                 // 升序排列
-                if (hits1 > hits0) {
+                if (distance2 > distance1) {
                     return -1;
-                } else if (hits1 == hits0) {
+                } else if (distance2 == distance1) {
                     return 0;
                 } else {
                     return 1;

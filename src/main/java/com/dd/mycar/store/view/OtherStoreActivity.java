@@ -312,11 +312,11 @@ public class OtherStoreActivity extends BaseActivity implements OtherStoreView,
 			
 			@Override
 			public int compare(OtherStoreInfo o1, OtherStoreInfo o2) {
-				double hits0 = o1.getDistance();
-				double hits1 = o2.getDistance();
-				if (hits1 > hits0) {
+				double distance1 = o1.getDistance();
+				double distance2 = o2.getDistance();
+				if (distance2 > distance1) {
 					return -1;
-				} else if (hits1 == hits0) {
+				} else if (distance2 == distance1) {
 					return 0;
 				} else {
 					return 1;

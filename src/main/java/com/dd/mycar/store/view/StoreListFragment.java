@@ -377,11 +377,11 @@ public class StoreListFragment extends Fragment implements StoreListView,
 			
 			@Override
 			public int compare(StoreListInfo o1, StoreListInfo o2) {
-				double hits0 = o1.getDistance();
-				double hits1 = o2.getDistance();
-				if (hits1 < hits0) {
+				double distance1 = o1.getDistance();
+				double distance2 = o2.getDistance();
+				if (distance2 < distance1) {
 					return 1;
-				} else if (hits1 == hits0) {
+				} else if (distance2 == distance1) {
 					return 0;
 				} else {
 					return -1;
