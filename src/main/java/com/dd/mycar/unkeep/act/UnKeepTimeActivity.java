@@ -92,8 +92,8 @@ public class UnKeepTimeActivity extends BaseFragmentAct implements
 	private Calendar calendar = Calendar.getInstance();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.act_unkeep_time);
 
 		partId = getIntent().getStringExtra("partId");
@@ -140,8 +140,8 @@ public class UnKeepTimeActivity extends BaseFragmentAct implements
 		getData(calendar.getTime());
 	}
 
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.v_aut_left_arrow:
 		case R.id.lin_aut_left_price:
 			// Both calendars carry a time of day, and this one was created just after
@@ -215,13 +215,13 @@ public class UnKeepTimeActivity extends BaseFragmentAct implements
 
 	RequestCallBack<String> callBack = new RequestCallBack<String>() {
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
+		public void onSuccess(ResponseInfo<String> responseInfo) {
 			// The progress dialog is dismissed inside dealData.
-			dealData(arg0.result);
+			dealData(responseInfo.result);
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			proView.dialogDismiss();
 			ToastCommon.showToast(UnKeepTimeActivity.this, "请求失败！");
 		}
@@ -268,20 +268,20 @@ public class UnKeepTimeActivity extends BaseFragmentAct implements
 		}
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Slots with flagS true get a toast and are not opened.
-		if (!list_data.get(arg2).isFlagS()) {
+		if (!list_data.get(position).isFlagS()) {
 			Intent intent_store = new Intent(this, MaintainStoreActivity.class);
 			intent_store.putExtra("partId", partId);
 			intent_store.putExtra("comboId", comboId);
 			intent_store.putExtra("name", jyName);
 			intent_store.putExtra("content", jyContent);
 			intent_store.putExtra("timeId",
-					list_time.get(arg2).getTimeInfo().getTimeId());
+					list_time.get(position).getTimeInfo().getTimeId());
 			// Passed as "start - end" text, e.g. "09:00 - 10:00".
-			intent_store.putExtra("time", list_time.get(arg2).getTimeInfo()
+			intent_store.putExtra("time", list_time.get(position).getTimeInfo()
 					.getStartTime()
-					+ " - " + list_time.get(arg2).getTimeInfo().getEndTime());
+					+ " - " + list_time.get(position).getTimeInfo().getEndTime());
 			// The day shown, not the day the slot list was first loaded.
 			intent_store.putExtra("date",
 					formatterY.format(calendar.getTime()));

@@ -69,10 +69,10 @@ public class ComboAdapter extends BaseAdapter implements JYSelectDialog.JYSelect
 			// reports the combo it currently shows.
 			holder.mlv_part.setOnItemClickListener(new AdapterView.OnItemClickListener(){//添加套餐项点击监听器
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					
-					Log.e("123","aaa:"+(Integer)arg0.getTag());
-					((UnKeepSelectActivity)context).toTimeAct((Integer)arg0.getTag());//点击进入时间选择界面
+					Log.e("123","aaa:"+(Integer)parent.getTag());
+					((UnKeepSelectActivity)context).toTimeAct((Integer)parent.getTag());//点击进入时间选择界面
 				}
 			});
 			holder.tv_old_price.getPaint().setFlags(holder.tv_old_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG ); //中划线  
@@ -130,14 +130,14 @@ public class ComboAdapter extends BaseAdapter implements JYSelectDialog.JYSelect
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// show() comes before initData because the dialog's list view is found in onCreate, which
 		// runs on first show. Reversing the order leaves lv_jy null.
 		JYSelectDialog jySelectDialog = new JYSelectDialog(context);
 		jySelectDialog.show();
 		
-		Log.e("123","点击的是："+(Integer)arg0.getTag());
-		int parentPosi = (Integer)arg0.getTag();
+		Log.e("123","点击的是："+(Integer)v.getTag());
+		int parentPosi = (Integer)v.getTag();
 		jySelectDialog.initData(list_data.get(parentPosi).getComboInfo_jy(),list_data.get(parentPosi).getPosition());
 		jySelectDialog.setParentPosition(parentPosi);
 		jySelectDialog.setJYListener(ComboAdapter.this);

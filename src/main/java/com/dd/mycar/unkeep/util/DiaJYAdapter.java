@@ -55,7 +55,7 @@ public class DiaJYAdapter extends BaseAdapter{
 	}
 
 	@Override
-	public View getView(int posi, View view, ViewGroup arg2) {
+	public View getView(int posi, View view, ViewGroup parent) {
 		if (view == null) {
 			view = layoutInflater.inflate(R.layout.dia_item_jy, null);
 			holder = new ViewHolder();

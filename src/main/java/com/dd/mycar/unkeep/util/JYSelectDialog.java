@@ -55,9 +55,9 @@ public class JYSelectDialog extends AlertDialog implements View.OnClickListener{
 		lv_jy.setAdapter(aJyAdapter);
 		lv_jy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				posiJ = arg2;
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				posiJ = position;
 				aJyAdapter.setSelectId(posiJ);
 				aJyAdapter.notifyDataSetChanged();
 			}
