@@ -189,7 +189,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void getData(){
 		// The shared callback routes every response by the current getFlag, so it must be set
-		// before the request goes out; 0 sends the reply to dealDate.
+		// before the request goes out; 0 sends the reply to dealData.
 		getFlag = 0;
 		proView.dialogShow(UnKeepActivity.this);
 		StringBuilder parM = new StringBuilder();
@@ -228,7 +228,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 			// The response carries no marker of its request; only the flag's value at arrival
 			// decides which handler parses it.
 			if(getFlag == 0){
-				dealDate(responseInfo.result);
+				dealData(responseInfo.result);
 			}else{
 				dealPrice(responseInfo.result);
 			}
@@ -318,7 +318,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 	 * 处理数据
 	 * @param result
 	 */
-	private void dealDate(String result){
+	private void dealData(String result){
 		try {
 			BaseRes<RecommendCombo> bRsp = gson.fromJson(result, 
 					new TypeToken<BaseRes<RecommendCombo>>() {
@@ -420,7 +420,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 				}
 				oldPrice = bRsp.getData().getOldPrice();
 				newPrice = bRsp.getData().getNewPrice();
-				// These prices are shown exactly as received, without the truncation dealDate
+				// These prices are shown exactly as received, without the truncation dealData
 				// applies.
 				tv_4s_price.setText(oldPrice);
 				tv_price.setText(newPrice);
