@@ -103,7 +103,7 @@ public class OrderListDetailAct extends BaseFragmentAct implements
 		oPay_Line = (Order_Pay_Line) findViewById(R.id.ob_aod_pay_line);
 		oPay_Line.setStatus(status);
 		tv_mark = (TextView) findViewById(R.id.tv_aod_code);
-		v_line_price = (View) findViewById(R.id.v_aod_list_price);
+		v_line_price = findViewById(R.id.v_aod_list_price);
 		v_line_price.setVisibility(View.VISIBLE);
 		rel_price = (RelativeLayout) findViewById(R.id.rel_aod_price);
 		rel_price.setVisibility(View.VISIBLE);
