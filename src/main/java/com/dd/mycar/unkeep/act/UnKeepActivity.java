@@ -383,8 +383,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 					}
 					
 					if(list_check.size() >0){
-						tv_unneed_keep.setText(new StringBuilder(String.valueOf(list_check.size()))
-							.append("项状况良好").toString());
+						tv_unneed_keep.setText(list_check.size()+"项状况良好");
 						pAdapter_check = new PartItemAdapter(list_check, UnKeepActivity.this, false);
 						gView_unneed.setAdapter(pAdapter_check);
 					}else{
