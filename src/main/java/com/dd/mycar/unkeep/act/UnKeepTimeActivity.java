@@ -68,7 +68,7 @@ public class UnKeepTimeActivity extends BaseFragmentAct implements
 	 */
 	private List<TimeSelectInfo> list_data, list_time;
 	// 当前日期
-	private Calendar calendarToady = Calendar.getInstance();
+	private Calendar calendarToday = Calendar.getInstance();
 
 	// 选择、年月日
 	private SimpleDateFormat formatter = new SimpleDateFormat("MM月dd E");
@@ -145,10 +145,10 @@ public class UnKeepTimeActivity extends BaseFragmentAct implements
 		case R.id.v_aut_left_arrow:
 		case R.id.lin_aut_left_price:
 			// Both calendars carry a time of day, and this one was created just after
-			// calendarToady. before() alone would let today step back, so same-day-of-year is
+			// calendarToday. before() alone would let today step back, so same-day-of-year is
 			// refused too, in any year.
-			if (calendarToady.before(calendar)
-					&& calendarToady.get(Calendar.DAY_OF_YEAR) != calendar
+			if (calendarToday.before(calendar)
+					&& calendarToday.get(Calendar.DAY_OF_YEAR) != calendar
 							.get(Calendar.DAY_OF_YEAR)) {
 				calendar.add(Calendar.DAY_OF_YEAR, -1);
 				getData(calendar.getTime());
@@ -247,11 +247,11 @@ public class UnKeepTimeActivity extends BaseFragmentAct implements
 
 				TimeSelectAdapter adapter;
 				// The flag is true only when year, month and day-of-year all match today.
-				if (calendar.get(Calendar.YEAR) == calendarToady
+				if (calendar.get(Calendar.YEAR) == calendarToday
 						.get(Calendar.YEAR)
-						&& calendar.get(Calendar.MONTH) == calendarToady
+						&& calendar.get(Calendar.MONTH) == calendarToday
 								.get(Calendar.MONTH)
-						&& calendar.get(Calendar.DAY_OF_YEAR) == calendarToady
+						&& calendar.get(Calendar.DAY_OF_YEAR) == calendarToday
 								.get(Calendar.DAY_OF_YEAR)) {
 					adapter = new TimeSelectAdapter(list_data, this, true);
 				} else {

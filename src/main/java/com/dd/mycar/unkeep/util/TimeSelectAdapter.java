@@ -21,7 +21,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Service time slots. When isToady is set, a slot is open only if now is earlier than two hours
+ * Service time slots. When isToday is set, a slot is open only if now is earlier than two hours
  * before its end hour; closed slots turn grey and are flagged.
  */
 public class TimeSelectAdapter extends BaseAdapter{
@@ -37,17 +37,17 @@ public class TimeSelectAdapter extends BaseAdapter{
 	.cacheInMemory(true)//设置是否在内存中缓存
 	.build();
 	Calendar calendarS,calendarT;
-	boolean isToady = false;
+	boolean isToday = false;
 	int colorO,colorB;
 	public int positionR = 0;//记录所点击数据的第几个  -- 暂时无用
-	public TimeSelectAdapter(List<TimeSelectInfo> list_data,Context context,boolean isToady) {
+	public TimeSelectAdapter(List<TimeSelectInfo> list_data,Context context,boolean isToday) {
 		super();
 		this.list_data = list_data;
-		this.isToady = isToady;
+		this.isToday = isToday;
 		colorB = context.getResources().getColor(R.color.black_9);
 		colorO = context.getResources().getColor(R.color.orange_text);
 		layoutInflater = LayoutInflater.from(context);
-		if (isToady) {
+		if (isToday) {
 			// Both calendars are taken once here, so "now" is fixed at construction. Only the hour
 			// of calendarS is changed later, so its minutes stay those of construction. Built at
 			// 10:25, an "11:00" slot compares against 09:25 and is greyed; a "14:00" slot compares
@@ -99,7 +99,7 @@ public class TimeSelectAdapter extends BaseAdapter{
 		holder.tv_oldP.setText(list_data.get(position).getGoodsInfo().getOldPrice());
 		holder.tv_newP.setText("￥"+list_data.get(position).getGoodsInfo().getNewPrice());
 		// When not today, colors and flags are left untouched and layout defaults apply.
-		if (isToady) {
+		if (isToday) {
 			// Expects an "HH:mm" end time. For "01:00", hour -1 is rolled by the lenient Calendar
 			// to 23:00 of the previous day.
 			calendarS.set(Calendar.HOUR_OF_DAY, NumberDeal.perStringToInt(list_data.get(position).getTimeInfo().getEndTime().split(":")[0])-2);//时段结束前两小时
