@@ -120,8 +120,8 @@ public class HomeAds extends RelativeLayout {
 		pAdapter = new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -173,11 +173,11 @@ public class HomeAds extends RelativeLayout {
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 		});
@@ -260,12 +260,12 @@ public class HomeAds extends RelativeLayout {
 	RequestCallBack<String> callBack = new RequestCallBack<String>() {
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
-			dealImgData(arg0.result);
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			dealImgData(responseInfo.result);
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 		}
 	};
 

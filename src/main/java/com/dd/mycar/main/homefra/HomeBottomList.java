@@ -126,12 +126,12 @@ public class HomeBottomList extends LinearLayout implements View.OnClickListener
 	RequestCallBack<String> callBack = new RequestCallBack<String>() {
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
-			dealGoodsData(arg0.result);
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			dealGoodsData(responseInfo.result);
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			((MainActivity) context).firstView.setVisibility(View.GONE);
 		}
 	};

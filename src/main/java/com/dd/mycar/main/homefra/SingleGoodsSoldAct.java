@@ -58,12 +58,12 @@ public class SingleGoodsSoldAct extends BaseActivity implements AbsListView.OnSc
 	RequestCallBack<String> callBack = new RequestCallBack<String>() {
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
-			dealGoodsData(arg0.result);
+		public void onSuccess(ResponseInfo<String> responseInfo) {
+			dealGoodsData(responseInfo.result);
 		}
 
 		@Override
-		public void onFailure(HttpException arg0, String arg1) {
+		public void onFailure(HttpException error, String msg) {
 			isLoading = false;
 			ToastCommon.showToast(SingleGoodsSoldAct.this, "请求失败！");
 		}

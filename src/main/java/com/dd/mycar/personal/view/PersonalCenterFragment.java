@@ -178,8 +178,8 @@ public class PersonalCenterFragment extends Fragment implements View.OnClickList
 		
 	}
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.user_photo:
 		case R.id.user_phone_num:
 			// When logged out, isLogin itself launches LoginActivity. When logged in, tapping the

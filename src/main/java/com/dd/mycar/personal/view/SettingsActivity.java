@@ -49,8 +49,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 	
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.aboutmycar_rl:
 			Intent intent = new Intent(this,AboutMyCar.class);
 			startActivity(intent);
