@@ -194,8 +194,8 @@ public class OrderTableView extends LinearLayout implements View.OnClickListener
 	/**
 	 * Only changes the look. The listener is not called, and values outside 0 to 4 are ignored.
 	 */
-	public void setSelect(int positon) {
-		switch (positon) {
+	public void setSelect(int position) {
+		switch (position) {
 		case TABLE_ONE:
 			onTableOneSelect();
 			break;

@@ -19,17 +19,17 @@ public class FirstView extends RelativeLayout {
 	public FirstView(Context context) {
 		super(context);
 		this.context = context;
-		intView();
+		initView();
 	}
 
 	public FirstView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		intView();
+		initView();
 	}
 
 	@SuppressWarnings("deprecation")
-	private void intView() {
+	private void initView() {
 
 		View vBoot = LayoutInflater.from(context).inflate(
 				R.layout.app_peel_page, this, true);

@@ -93,9 +93,9 @@ public class HomeCenter extends LinearLayout implements View.OnClickListener {
 	
 	private void judgeLogin(int flag){
 		if(CommonData.USER_ID==null){
-			Intent intetn_login=new Intent(context,LoginActivity.class);
-			intetn_login.putExtra("flag", flag);
-			context.startActivity(intetn_login);
+			Intent intent_login=new Intent(context,LoginActivity.class);
+			intent_login.putExtra("flag", flag);
+			context.startActivity(intent_login);
 		}else{
 			Intent intent_car=new Intent(context,MyCarPortActivity.class);
 			intent_car.putExtra("flag", flag);

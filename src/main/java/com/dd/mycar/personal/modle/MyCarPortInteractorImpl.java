@@ -26,7 +26,7 @@ public class MyCarPortInteractorImpl implements MyCarPortInteractor {
 
 	@Override
 	public void loadMycar(String userId,final Object tag,
-			final CarTypeInteractorListener listener) {
+			final MyCarPortInteractorListener listener) {
 		String parmUrl = "http://api.example/api/car/searchToUserCarInfo.do?userId="+userId;
 		Log.e("123","获取车辆列表http://api.example/api/car/searchToUserCarInfo.do?");
 		parmUrl = CommonData.getParm(parmUrl);
@@ -70,7 +70,7 @@ public class MyCarPortInteractorImpl implements MyCarPortInteractor {
 
 	@Override
 	public void deleteMycar(String userId,String carId,final Object tag,
-			final CarTypeInteractorListener listener) {
+			final MyCarPortInteractorListener listener) {
 		String parmUrl = "http://api.example/api/car/deleteUserCar.do?";
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("carId", carId);

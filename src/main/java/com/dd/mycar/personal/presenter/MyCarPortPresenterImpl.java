@@ -10,7 +10,7 @@ import com.dd.mycar.personal.view.MyCarPortView;
 import java.util.List;
 
 public class MyCarPortPresenterImpl implements MyCarPortPresenter,
-		MyCarPortInteractor.CarTypeInteractorListener {
+		MyCarPortInteractor.MyCarPortInteractorListener {
 
 	private MyCarPortView mView;
 	private MyCarPortInteractor mInteractor;

@@ -99,8 +99,8 @@ public class MyCarPortActivity extends BaseActivity implements MyCarPortView,
 	}
 
 	@Override
-	public void bindMycar(List<MyCarInfo> CarInfo) {
-		myCarInfo = CarInfo;
+	public void bindMycar(List<MyCarInfo> infos) {
+		myCarInfo = infos;
 		adapter = new MyCarAdapter(MyCarPortActivity.this, myCarInfo);
 		mycarport_listivew.setAdapter(adapter);
 		// A null or empty result shows the no-car layout. Delete mode is reset after every reload.
@@ -188,8 +188,8 @@ public class MyCarPortActivity extends BaseActivity implements MyCarPortView,
 	}
 
 	@Override
-	public void deleteMyCar(boolean succss) {
-		if (succss) {
+	public void deleteMyCar(boolean success) {
+		if (success) {
 			mycarport_delete_rl.setVisibility(View.GONE);
 			continue_add.setVisibility(View.VISIBLE);
 			initData();
