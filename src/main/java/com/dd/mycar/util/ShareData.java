@@ -24,9 +24,9 @@ public class ShareData {
      * @param mCenterInfo
      */
     public void setUserCenterInfo(Context context, String mCenterInfo) {
-        // Mode 0 is Context.MODE_PRIVATE. Owner info lives under key "result" in file "mc_center".
+        // Owner info lives under key "result" in file "mc_center".
         SharedPreferences preference = context.getSharedPreferences(
-                "mc_center", 0);
+                "mc_center", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putString("result", mCenterInfo);
         // commit writes synchronously on the calling thread. Its success result is ignored.
@@ -41,10 +41,9 @@ public class ShareData {
      */
     public String getUserCenterInfo(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "mc_center", 0);
+                "mc_center", Context.MODE_PRIVATE);
         // Returns "" when nothing has been saved yet.
-        String usnRersult = sharedPreferences.getString("result", "");
-        return usnRersult;
+        return sharedPreferences.getString("result", "");
     }
 
     /**
@@ -57,7 +56,7 @@ public class ShareData {
         // A separate file, "mc_user", so user info and owner info can share the key "result"
         // without overwriting each other.
         SharedPreferences preference = context.getSharedPreferences(
-                "mc_user", 0);
+                "mc_user", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preference.edit();
         editor.putString("result", mCenterInfo);
         editor.commit();
@@ -71,9 +70,8 @@ public class ShareData {
      */
     public String getUserInfo(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
-                "mc_user", 0);
-        String usnRersult = sharedPreferences.getString("result", "");
-        return usnRersult;
+                "mc_user", Context.MODE_PRIVATE);
+        return sharedPreferences.getString("result", "");
     }
 
 }

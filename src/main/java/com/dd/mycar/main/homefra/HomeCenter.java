@@ -70,7 +70,7 @@ public class HomeCenter extends LinearLayout implements View.OnClickListener {
 
 		case R.id.tv_hc_notice:
 			if(tv_notice.getTag()!=null){
-				Intent it = new Intent("android.intent.action.VIEW",Uri.parse(tv_notice.getTag().toString())); 
+				Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(tv_notice.getTag().toString())); 
 				it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				try {
 					context.startActivity(it);

@@ -69,7 +69,7 @@ public class MauAdapter extends MvpAdapter {
 					.findViewById(R.id.tv_ct_item);
 			holder.showview = (ImageView) convertView
 					.findViewById(R.id.showview);
-			holder.view = (View) convertView.findViewById(R.id.view);
+			holder.view = convertView.findViewById(R.id.view);
 			holder.view_first_char_hint = convertView
 					.findViewById(R.id.view_first_char_hint);
 			holder.tv_ct_image = (ImageView) convertView
