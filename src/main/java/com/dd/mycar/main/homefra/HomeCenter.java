@@ -70,7 +70,7 @@ public class HomeCenter extends LinearLayout implements View.OnClickListener {
 
 		case R.id.tv_hc_notice:
 			if(tv_notice.getTag()!=null){
-				Intent it = new Intent("android.intent.action.VIEW",Uri.parse(tv_notice.getTag().toString())); 
+				Intent it = new Intent(Intent.ACTION_VIEW,Uri.parse(tv_notice.getTag().toString())); 
 				it.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
 				try {
 					context.startActivity(it);
@@ -93,9 +93,9 @@ public class HomeCenter extends LinearLayout implements View.OnClickListener {
 	
 	private void judgeLogin(int flag){
 		if(CommonData.USER_ID==null){
-			Intent intetn_login=new Intent(context,LoginActivity.class);
-			intetn_login.putExtra("flag", flag);
-			context.startActivity(intetn_login);
+			Intent intent_login=new Intent(context,LoginActivity.class);
+			intent_login.putExtra("flag", flag);
+			context.startActivity(intent_login);
 		}else{
 			Intent intent_car=new Intent(context,MyCarPortActivity.class);
 			intent_car.putExtra("flag", flag);
