@@ -51,7 +51,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 	private TextView tv_select; //方案选择
 	private ImageView v_car_icon; //车型图标
 	private TextView tv_brand; //车型品牌
-	private TextView tv_serise; //车型系列
+	private TextView tv_series; //车型系列
 	private TextView tv_type; //车型款式
 	
 	private TextView tv_need_keep; //需要保养
@@ -154,7 +154,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 		
 		v_car_icon = (ImageView)findViewById(R.id.v_ici_car_icon);
 		tv_brand = (TextView)findViewById(R.id.tv_ici_brand);
-		tv_serise = (TextView)findViewById(R.id.tv_ici_series);
+		tv_series = (TextView)findViewById(R.id.tv_ici_series);
 		tv_type = (TextView)findViewById(R.id.tv_ici_type);
 		
 		tv_need_keep = (TextView)findViewById(R.id.tv_aup_need_keep);
@@ -177,7 +177,7 @@ public class UnKeepActivity extends BaseActivity implements View.OnClickListener
 		lin_jy.setOnClickListener(this);
 		
 		tv_brand.setText(CommonData.carInfo.getBrandName());
-		tv_serise.setText(CommonData.carInfo.getSeriesName());
+		tv_series.setText(CommonData.carInfo.getSeriesName());
 		tv_type.setText(CommonData.carInfo.getStylesName());
 		imageLoader.displayImage("http://api.carcare.example/"+CommonData.carInfo.getImage(),
 				v_car_icon, options);
